@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app
+ * calls. Ads load at once and show nothing; show() reports shown, then (rewarded) the reward, then
+ * dismissed, as a test ad unit does.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class RewardedAd {
+    private FullScreenContentCallback fullScreenContentCallback;
+
+    private RewardedAd() {
+    }
+
+    /** Loads at once: onAdLoaded is posted to the main thread, as the SDK calls it there. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(new RewardedAd());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        fullScreenContentCallback = callback;
+    }
+
+    /** Reports the ad shown, the reward earned, then the ad dismissed, on the main thread. */
+    public void show(Activity activity, final RewardedAdCallback rewardedAdCallback) {
+        final FullScreenContentCallback callback = fullScreenContentCallback;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                }
+                rewardedAdCallback.onUserEarnedReward(new RewardItem());
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+}
