@@ -252,6 +252,7 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
                 return false;
             }
         });
+        alertDialog.show();
     }
 
     /**
