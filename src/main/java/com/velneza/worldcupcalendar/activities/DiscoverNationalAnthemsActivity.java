@@ -362,7 +362,6 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                     // The sheet closes and playback stops before the purchase flow takes over the
                     // screen.
                     dialog.dismiss();
-                    inAppPurchase.purchaseAnthemes();
                     invisibleAllPauseicon();
                     now_playing.setVisibility(View.INVISIBLE);
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
