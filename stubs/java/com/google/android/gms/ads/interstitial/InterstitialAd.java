@@ -1,14 +1,17 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app
- * calls. Ads load at once and show nothing; show() reports shown, then (rewarded) the reward, then
- * dismissed, as a test ad unit does.
+ * calls. An interstitial loads at once; show() covers the screen with a plain grey box and reports
+ * it shown, then dismissed when the user closes it, as a test ad unit does.
  */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -33,17 +36,23 @@ public class InterstitialAd {
         fullScreenContentCallback = callback;
     }
 
-    /** Reports the ad shown and then dismissed, on the main thread. */
+    /**
+     * Shows the ad as a full-screen grey box and reports it shown; when the user closes it (Back),
+     * reports it dismissed.
+     */
     public void show(Activity activity) {
         final FullScreenContentCallback callback = fullScreenContentCallback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Dialog ad = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        View box = new View(activity);
+        box.setBackgroundColor(0xFFE0E0E0);
+        ad.setContentView(box);
+        ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onAdShowedFullScreenContent();
-                    callback.onAdDismissedFullScreenContent();
-                }
+            public void onDismiss(DialogInterface dialog) {
+                if (callback != null) callback.onAdDismissedFullScreenContent();
             }
         });
+        ad.show();
+        if (callback != null) callback.onAdShowedFullScreenContent();
     }
 }
