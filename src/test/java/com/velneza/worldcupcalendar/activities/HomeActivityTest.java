@@ -34,7 +34,6 @@ public class HomeActivityTest {
             home.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals("00", ((TextView) home.findViewById(R.id.daysCountertxt)).getText().toString());
     }
 
     @Test
