@@ -57,10 +57,11 @@ public class MatchDetailActivity extends Activity {
     private String strenddate;
     private MatcheDetailAdapter matcheDetailAdapter;
     /**
-     * Locale.US keeps English month names whatever the device locale, e.g. "14 Jun 2018 18:00".
-     * The time zone is set only on the group path, before parsing.
+     * Locale.US keeps English month names whatever the device locale, e.g. "14 Jun 2018 18:00
+     * +0000"; the offset in each string decides the instant. The time zone is set only on the
+     * group path, before parsing.
      */
-    SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US);
+    SimpleDateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm Z", Locale.US);
     Date startDate, endDate;
     private SwipeRefreshLayout swipe_refresh_layout;
     private PreferenceManager preferenceManager;
