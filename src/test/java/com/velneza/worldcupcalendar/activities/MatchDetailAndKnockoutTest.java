@@ -79,7 +79,21 @@ public class MatchDetailAndKnockoutTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    static String text(View row, int id) {
+    /** The section headers of a sticky list, each after the index of the row it stands over. */
+    public static String headers(StickyListHeadersListView sticky) {
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < sticky.getListChildCount(); i++) {
+            WrapperView w = (WrapperView) sticky.getListChildAt(i);
+            if (w.hasHeader()) headers.append(i).append(' ').append(((TextView) w.getHeader()).getText()).append('|');
+        }
+        return headers.toString();
+    }
+
+    public static View item(StickyListHeadersListView sticky, int i) {
+        return ((WrapperView) sticky.getListChildAt(i)).getItem();
+    }
+
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -119,25 +133,23 @@ public class MatchDetailAndKnockoutTest {
         StickyListHeadersListView sticky = detail.findViewById(R.id.sticky_knocouts);
         StandInServerRule.waitFor(() -> sticky.getListChildCount() > 0);
         assertEquals(16, sticky.getListChildCount());
-        StringBuilder headers = new StringBuilder();
-        for (int i = 0; i < 16; i++) {
-            WrapperView w = (WrapperView) sticky.getListChildAt(i);
-            if (w.hasHeader()) headers.append(i).append(' ').append(((TextView) w.getHeader()).getText()).append('|');
-        }
-        assertEquals("0 Round of 16|8 Quarter Final|12 Semi Final|14 3rd/4th|15 Final|", headers.toString());
-        View first = ((WrapperView) sticky.getListChildAt(0)).getItem();
+        assertEquals(KNOCKOUT_HEADERS, headers(sticky));
+        View first = item(sticky, 0);
         assertEquals("Last 16|1C|-|2D|Sat 30 Jun  17:00|Kazan Arena", row(first));
         assertEquals(R.drawable.flag_unknown, flag(first, R.id.flaghometeam));
         assertEquals(R.drawable.flag_unknown, flag(first, R.id.flagawayteam));
         assertEquals("Final|W61|-|W62|Sun 15 Jul  18:00|Luzhniki Stadium, Moscow",
-                row(((WrapperView) sticky.getListChildAt(15)).getItem()));
+                row(item(sticky, 15)));
 
         int before = server.requests("get_stage_2_matches_list.php").size();
         pull(detail.findViewById(R.id.swipe_refresh_layout));
         StandInServerRule.waitFor(() -> server.requests("get_stage_2_matches_list.php").size() == before + 1);
     }
 
-    static String row(View r) {
+    public static final String KNOCKOUT_HEADERS = "0 Round of 16|8 Quarter Final|12 Semi Final|14 3rd/4th|15 Final|";
+
+    /** A match row as shown: group or round, home side, result, away side, date, venue. */
+    public static String row(View r) {
         return text(r, R.id.grouptxt) + "|" + text(r, R.id.homeTeamtxt) + "|" + text(r, R.id.txt_result) + "|"
                 + text(r, R.id.awayTeamtxt) + "|" + text(r, R.id.matchdate_str) + "|" + text(r, R.id.stadiumName);
     }
