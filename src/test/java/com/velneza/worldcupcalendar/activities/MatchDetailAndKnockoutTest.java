@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velneza.worldcupcalendar.R;
 import com.velneza.worldcupcalendar.StandInServerRule;
+import com.velneza.worldcupcalendar.popupviews.WorldCupLoader;
 import com.velneza.worldcupcalendar.utilss.Utils;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
@@ -40,6 +43,7 @@ public class MatchDetailAndKnockoutTest {
 
     @Rule
     public StandInServerRule server = new StandInServerRule();
+    public static final String KNOCKOUT_HEADERS = "0 Round of 16|8 Quarter Final|12 Semi Final|14 3rd/4th|15 Final|";
     private final TimeZone zone = TimeZone.getDefault();
 
     /** Moscow, the host's zone: dates show in it, and a matchday's window must hold in any zone. */
@@ -146,7 +150,15 @@ public class MatchDetailAndKnockoutTest {
         StandInServerRule.waitFor(() -> server.requests("get_stage_2_matches_list.php").size() == before + 1);
     }
 
-    public static final String KNOCKOUT_HEADERS = "0 Round of 16|8 Quarter Final|12 Semi Final|14 3rd/4th|15 Final|";
+    @Test
+    public void serverDownTakesTheLoaderAway() {
+        server.down();
+        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, openFromCalendar(1)).setup().get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader instanceof WorldCupLoader);
+        StandInServerRule.waitFor(() -> !loader.isShowing());
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.recylerforteams)).getChildCount());
+    }
 
     /** A match row as shown: group or round, home side, result, away side, date, venue. */
     public static String row(View r) {
