@@ -68,6 +68,12 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Requests that this test's screens still have on their way arrive now, not in the next
+        // test: wait until 300 ms pass without one (at most 3 s).
+        for (int i = 0, seen = -1; i < 10 && seen != requests.size(); i++) {
+            seen = requests.size();
+            pause(300);
+        }
         Logger.getLogger("stubserver").removeHandler(recorder);
         System.setProperty("stubserver.data", data);
         System.clearProperty("stubserver.down");
@@ -102,11 +108,15 @@ public class StandInServerRule extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("condition not reached in 20 s");
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            pause(50);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }
