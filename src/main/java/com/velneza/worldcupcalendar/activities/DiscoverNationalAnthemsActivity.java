@@ -792,7 +792,6 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
             }
         } else {
             if (preferenceManager.getAnthemePro()) {
-                if (!preferenceManager.getAnthemeAvailable(strId)) {
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
@@ -806,7 +805,6 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                     } else {
                         playAntheme(strId, pause_icon);
                     }
-                }
             }
         }
     }

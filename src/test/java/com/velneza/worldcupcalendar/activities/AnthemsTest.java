@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.vending.billing.BillingService;
 import com.android.vending.billing.StoreActivity;
 import com.velneza.worldcupcalendar.R;
+import com.velneza.worldcupcalendar.utilss.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,8 +84,12 @@ public class AnthemsTest {
 
     @Test
     public void unlockAllOpensTheStoreOnceAndItsPurchaseColoursEveryFlag() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ActivityController<DiscoverNationalAnthemsActivity> controller = Robolectric.buildActivity(DiscoverNationalAnthemsActivity.class).setup();
         DiscoverNationalAnthemsActivity anthems = controller.get();
+        new PreferenceManager(anthems).setAnthemeAvailable("31", true); // Japan, unlocked earlier by an ad
         anthems.findViewById(R.id.img_ru).performClick();
         sheet().findViewById(R.id.unlockallanthems).performClick();
 
@@ -101,5 +106,8 @@ public class AnthemsTest {
         assertFalse(grey(anthems, R.id.img_ru));
         assertFalse(grey(anthems, R.id.img_jp));
         assertEquals(View.INVISIBLE, anthems.findViewById(R.id.unlock_anthems).getVisibility());
+        // Every anthem now plays, the one unlocked earlier too.
+        anthems.findViewById(R.id.img_jp).performClick();
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 }
