@@ -230,7 +230,7 @@ public class Utils {
         teamstuff.add("URU");
         teamstuff.add("POR");
         teamstuff.add("ESP");
-        teamstuff.add("MRA");
+        teamstuff.add("MAR");
         teamstuff.add("IRN");
         teamstuff.add("FRA");
         teamstuff.add("AUS");

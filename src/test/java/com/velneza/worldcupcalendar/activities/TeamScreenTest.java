@@ -90,7 +90,7 @@ public class TeamScreenTest {
             View row = matches.getChildAt(i);
             rows += text(row, R.id.homeTeamtxt) + " " + text(row, R.id.txt_result) + " " + text(row, R.id.awayTeamtxt) + ";";
         }
-        assertEquals("POR 2-2 ESP;IRN 0-1 ESP;ESP - MRA;", rows);
+        assertEquals("POR 2-2 ESP;IRN 0-1 ESP;ESP - MAR;", rows);
         assertEquals("[GOALKEEPERS, Javier Molina, Pablo Ortega, DEFENDERS, Carlos Navarro, Luis Romero, Miguel Serrano, "
                 + "MIDFIELDERS, Diego Castillo, Alberto Herrera, Raúl Medina, FORWARDS, Sergio Vidal, Hugo Delgado]",
                 squad(spain).toString());
