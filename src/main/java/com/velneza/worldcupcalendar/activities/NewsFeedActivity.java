@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -107,7 +108,7 @@ public class NewsFeedActivity extends Activity {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 // Only changes when the wheel reports a selection, so Done without scrolling
-                // reuses the previous value, which is 0 at start.
+                // keeps the saved position that the dialog opened with.
                 SelectedIndex = position;
             }
         });
@@ -133,6 +134,7 @@ public class NewsFeedActivity extends Activity {
         });
         // The saved position is applied 100 ms later so that it is set after the dialog has been
         // built and shown. It relies on langstr being numeric.
+        SelectedIndex = Integer.parseInt(langstr);
         final Handler handler = new Handler();
 
         final Runnable r = new Runnable() {
@@ -292,7 +294,7 @@ public class NewsFeedActivity extends Activity {
             Utils.getInstance().showProgressLoader();
             // newsLanguage is the code at position langstr. For example, langstr "2" gives "de".
             // lang and locale come from the device, such as "en" and "en_US".
-            urlLink = WebServices.newsfeed + "lang=" + Locale.getDefault().getLanguage().toString() + "&locale=" + Locale.getDefault().toString() + "&newsLanguage=" +  list_shorArry.get(Integer.parseInt(langstr)).toString();
+            urlLink = WebServices.newsfeed + "lang=" + Locale.getDefault().getLanguage().toString() + "&locale=" + URLEncoder.encode(Locale.getDefault().toString()) + "&newsLanguage=" +  list_shorArry.get(Integer.parseInt(langstr)).toString();
             Log.e("...", "Last Item Wow !:" + urlLink);
         }
 
@@ -311,10 +313,15 @@ public class NewsFeedActivity extends Activity {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 StringBuilder builder = new StringBuilder();
-                while ((line = reader.readLine()) != null) {
-                    // Lines are joined again with "\n", so the stored text keeps line breaks but
-                    // not the original line endings.
-                    builder.append(line).append("\n");
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        // Lines are joined again with "\n", so the stored text keeps line breaks but
+                        // not the original line endings.
+                        builder.append(line).append("\n");
+                    }
+                } finally {
+                    // Closing the reader closes the connection's stream, after a read error too.
+                    reader.close();
                 }
                 SharedPreferences.Editor prefsEditor = sharedpreferences.edit();
                 prefsEditor.putString(Utils.newsfeed, builder.toString());
@@ -385,6 +392,8 @@ public class NewsFeedActivity extends Activity {
                     }
                 }
 
+                // The url attribute is read while the parser still stands on the start tag.
+                String url = xmlPullParser.getAttributeValue(null, "url");
                 String result2 = "";
                 // For an element with text, getText takes the content and nextTag moves onto its
                 // closing tag, which the loop's next() then passes over.
@@ -402,7 +411,7 @@ public class NewsFeedActivity extends Activity {
 
                     pub = result2;
                 } else if (name.equalsIgnoreCase("enclosure")) {
-                    image11 = xmlPullParser.getAttributeValue(null, "url");
+                    image11 = url;
 
                 } else if (name.equalsIgnoreCase("description")) {
                     desc = result2;

@@ -98,7 +98,7 @@ public class Utils {
         url = "http://www.sportsapps.example/android/apps/world_cup_calendar_2018/mini_news_page.php" + "?app=" + context.getPackageName();
         url += "&version=" + version;
         url += "&lang=" + defaultLocale.getLanguage();
-        url += "&locale=" + defaultLocale.toString();
+        url += "&locale=" + URLEncoder.encode(defaultLocale.toString());
         url += "&udid=" + udid;
         url += "&size=" + URLEncoder.encode(deviceSize(context));
         url += "&density=" + getDensity(context);
@@ -418,7 +418,7 @@ public class Utils {
     public String getStringFornewsDate(Date date) {
         // Locale.US keeps month names and the AM/PM marker in English whatever the device
         // language.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy, HH:mm a", Locale.US);
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.US);
         String dateStr = dateFormat2.format(date);
         return dateStr;
 

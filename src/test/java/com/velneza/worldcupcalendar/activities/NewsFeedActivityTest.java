@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velneza.worldcupcalendar.GetSet.RssFeedModel;
 import com.velneza.worldcupcalendar.R;
 import com.velneza.worldcupcalendar.StandInServerRule;
 import com.velneza.worldcupcalendar.wheelpicker.WheelPicker;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +43,12 @@ public class NewsFeedActivityTest {
     public StandInServerRule server = new StandInServerRule();
 
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @After
-    public void restoreZone() {
+    public void restoreZoneAndLocale() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     private static final List<String> ENGLISH = Arrays.asList("Hosts win the opening match",
@@ -91,9 +97,33 @@ public class NewsFeedActivityTest {
         StandInServerRule.waitFor(() -> titles(news).equals(SPANISH));
         assertEquals("es", lastNewsLanguage());
 
-        Robolectric.buildActivity(NewsFeedActivity.class).setup();
+        NewsFeedActivity next = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         StandInServerRule.waitFor(() -> server.requests("get_news_feed.php").size() == 3);
         assertEquals("es", lastNewsLanguage());
+        // Done without scrolling keeps the language that the wheel opens on.
+        next.findViewById(R.id.settings_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        StandInServerRule.waitFor(() -> server.requests("get_news_feed.php").size() == 4);
+        assertEquals("es", lastNewsLanguage());
+    }
+
+    @Test
+    public void aDeviceLocaleWithAScriptKeepsTheNewsLanguageInTheRequest() {
+        Locale.setDefault(Locale.forLanguageTag("sr-Latn-RS"));
+        NewsFeedActivity news = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
+        StandInServerRule.waitFor(() -> titles(news).equals(ENGLISH));
+        assertTrue(server.requests("get_news_feed.php").get(0).query.contains("&locale=sr_RS_%23Latn&"));
+        assertEquals("sr", lastNewsLanguage());
+    }
+
+    @Test
+    public void anEnclosureWithAnEndTagGivesTheItemItsImage() throws Exception {
+        NewsFeedActivity news = Robolectric.buildActivity(NewsFeedActivity.class).get();
+        String rss = "<rss><channel><title>News</title><item><title>T</title><link>https://l</link><pubDate>Thu, 14 Jun 2018 18:00:00 GMT</pubDate>"
+                + "<description>D</description><enclosure url=\"https://i/1.png\" type=\"image/png\"></enclosure></item></channel></rss>";
+        List<RssFeedModel> items = news.parseFeed(new ByteArrayInputStream(rss.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(1, items.size());
+        assertEquals("https://i/1.png", items.get(0).url);
     }
 
     @Test
@@ -108,7 +138,7 @@ public class NewsFeedActivityTest {
         ShowFullNewsActivity full = Robolectric.buildActivity(ShowFullNewsActivity.class, story).setup().get();
         assertEquals("Summary", ((TextView) full.findViewById(R.id.headerTitle)).getText().toString());
         assertEquals(ENGLISH.get(0), ((TextView) full.findViewById(R.id.newsTitle)).getText().toString());
-        assertEquals("Jun 14, 2018, 18:00 PM", ((TextView) full.findViewById(R.id.date)).getText().toString());
+        assertEquals("Jun 14, 2018, 06:00 PM", ((TextView) full.findViewById(R.id.date)).getText().toString());
         assertTrue(((TextView) full.findViewById(R.id.desc)).getText().toString().startsWith("Russia beat Saudi Arabia 3-0"));
 
         full.findViewById(R.id.redfullarticle).performClick();
