@@ -165,8 +165,8 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
     }
 
     /**
-     * Null until a load succeeds. It is set back to null after an ad is dismissed without a
-     * reward, because a shown rewarded ad is not shown again.
+     * Null until a load succeeds. It is set back to null, and a new ad requested, after an ad is
+     * dismissed or fails to show, because a shown rewarded ad is not shown again.
      */
     private RewardedAd ad;
 
@@ -310,8 +310,11 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                                     ad = null;
                                     updateDialogButton(false);
                                 } else {
-                                    // The unlock is saved before playback, so checkAllPreference
-                                    // shows this flag in color from now on.
+                                    // The used ad is dropped and a new one requested. The unlock
+                                    // is saved before playback, so checkAllPreference shows this
+                                    // flag in color from now on.
+                                    loadAd();
+                                    ad = null;
                                     preferenceManager.setAnthemeAvailable(strId, true);
                                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                         mediaPlayer.stop();
@@ -327,6 +330,8 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d("tag", "error");
+                                loadAd();
+                                ad = null;
                             }
 
                             @Override

@@ -74,10 +74,16 @@ public class AnthemsTest {
         assertEquals(View.INVISIBLE, banner.getVisibility());
         assertEquals(View.GONE, anthems.findViewById(R.id.pause_icon_es).getVisibility());
 
+        // A second flag's free unlock shows a new ad, not the one already shown.
+        anthems.findViewById(R.id.img_ru).performClick();
+        sheet().findViewById(R.id.unLockFreeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Now playing: national anthem of Russia", banner.getText().toString());
+
         // Next visit: Spain is in colour and plays at once; the others stay locked.
         DiscoverNationalAnthemsActivity again = Robolectric.buildActivity(DiscoverNationalAnthemsActivity.class).setup().get();
         assertFalse(grey(again, R.id.img_es));
-        assertTrue(grey(again, R.id.img_ru));
+        assertTrue(grey(again, R.id.img_br));
         again.findViewById(R.id.img_es).performClick();
         assertTrue(players.get(players.size() - 1).isPlaying());
     }

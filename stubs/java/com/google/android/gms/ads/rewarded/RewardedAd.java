@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the app
  * calls. Ads load at once and show nothing; show() reports shown, then (rewarded) the reward, then
- * dismissed, as a test ad unit does.
+ * dismissed, as a test ad unit does. An ad shows once: showing it again reports a failure to show.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -10,11 +10,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class RewardedAd {
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private RewardedAd() {
     }
@@ -33,12 +35,23 @@ public class RewardedAd {
         fullScreenContentCallback = callback;
     }
 
-    /** Reports the ad shown, the reward earned, then the ad dismissed, on the main thread. */
+    /**
+     * Reports the ad shown, the reward earned, then the ad dismissed, on the main thread; an ad
+     * shown before reports only a failure to show.
+     */
     public void show(Activity activity, final RewardedAdCallback rewardedAdCallback) {
         final FullScreenContentCallback callback = fullScreenContentCallback;
+        final boolean again = shown;
+        shown = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (again) {
+                    if (callback != null) {
+                        callback.onAdFailedToShowFullScreenContent(new AdError());
+                    }
+                    return;
+                }
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                 }
