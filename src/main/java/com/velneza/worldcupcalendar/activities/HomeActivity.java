@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
         wv.loadUrl(Utils.getMiniNewsURL(HomeActivity.this));
         builder.setView(wv);
         alertDialog = builder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         /**
          * when touched it should dismiss after few seconds
          */
@@ -364,8 +364,8 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
         } else {
             adView.setVisibility(View.GONE);
         }
-        // A new runnable is created on every resume. onStop removes the one currently stored in
-        // the field.
+        // A new runnable is created on every resume; countDownStart first removes the one stored
+        // in the field, as onStop does.
         countDownStart();
     }
 
@@ -498,6 +498,8 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
      * starts the countdown, updated every second
      */
     public void countDownStart() {
+        // A resume without a stop finds the earlier tick still posted; it is removed first.
+        handler.removeCallbacks(runnable);
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -622,10 +624,12 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
                     e.printStackTrace();
                 }
                 // The raw body is cached even when parsing failed. With no body, an empty string
-                // is cached.
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.knocoutdata, responseData);
-                editor.apply();
+                // is cached. An error answer keeps the cached data.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.knocoutdata, responseData);
+                    editor.apply();
+                }
             }
         });
     }
@@ -654,10 +658,13 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
                 if (response.body() != null) {
                     responseData = response.body().string();
                 }
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                // Stored without parsing. The body is cached as received, even when it is empty.
-                editor.putString(Utils.teamposints, responseData);
-                editor.apply();
+                // Stored without parsing. The body is cached as received, even when it is empty;
+                // an error answer keeps the cached points.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.teamposints, responseData);
+                    editor.apply();
+                }
             }
         });
     }
@@ -695,9 +702,12 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.groupdata, responseData);
-                editor.apply();
+                // An error answer keeps the cached matches.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.groupdata, responseData);
+                    editor.apply();
+                }
             }
         });
     }

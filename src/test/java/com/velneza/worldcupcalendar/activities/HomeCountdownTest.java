@@ -1,5 +1,6 @@
 package com.velneza.worldcupcalendar.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
@@ -67,6 +70,33 @@ public class HomeCountdownTest {
         long shown = countdownWith("group_matches.txt", "201806141600\\+0000", target, true);
         long expected = (target - Calendar.getInstance().getTimeInMillis()) / 1000;
         assertTrue(shown + " vs " + expected, Math.abs(shown - expected) <= 1);
+    }
+
+    @Test
+    public void aResumeWithoutAStopLeavesNoTickAfterTheStop() throws Exception {
+        countdownWith("group_matches.txt", "201806141600\\+0000", minute() + Duration.ofDays(3).toMillis(), true);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.pause().resume().pause().stop();
+        TextView seconds = home.get().findViewById(R.id.secondssCountertxt);
+        seconds.setText("--");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("--", seconds.getText().toString());
+    }
+
+    @Test
+    public void anErrorAnswerKeepsTheCachedData() throws Exception {
+        SharedPreferences my = Robolectric.buildActivity(HomeActivity.class).setup().get().getSharedPreferences("My", 0);
+        String[] keys = {Utils.groupdata, Utils.knocoutdata, Utils.teamposints};
+        StandInServerRule.waitFor(() -> Arrays.stream(keys).noneMatch(k -> my.getString(k, "").isEmpty()));
+        String[] cached = Arrays.stream(keys).map(k -> my.getString(k, "")).toArray(String[]::new);
+        server.serve("group_matches.txt", "0\n"); // rows the server cannot read: it answers 500
+        server.serve("knockout_matches.txt", "8\n");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        StandInServerRule.waitFor(() -> server.requests("get_stage_2_matches_list.php").size() == 2
+                && server.requests("get_group_stats.php").size() == 2 && server.requests("get_group_matches_list.php").size() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        StandInServerRule.waitFor(() -> System.currentTimeMillis() > settled);
+        assertArrayEquals(cached, Arrays.stream(keys).map(k -> my.getString(k, "")).toArray(String[]::new));
     }
 
     @Test
