@@ -87,6 +87,8 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
     private RelativeLayout player_container, play_pause_container;
     private TextView nextgamedate_txt, playertxt, matchestxt, lose_txt, point_txt, draw_txt, win;
     private MediaPlayer mediaPlayer;
+    /** Flips the flag every 4 s from onCreate; cancelled in onDestroy. */
+    private CountDownTimer blinkTimer;
     private StickyListHeadersListView stickyListHeadersListView;
 
 
@@ -328,6 +330,8 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                 mediaPlayer.pause();
                 btn_play_puse.setImageResource(R.drawable.music_play);
             } else {
+                // The paused player is released before a new one replaces it.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(CurrentTeamMatches.this, id);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();
@@ -443,7 +447,6 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                     // without the dialog.
                     preferenceManager.setAnthemeAvailable(strTeam, true);
                     Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + "raw" + "/" + strTeam);
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     playAntheme();
                     // Reset so that the next ad starts out unrewarded.
                     rewardEarned = false;
@@ -509,7 +512,7 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
         // 24 * 60 * 60 * 1000 * 2 = 172,800,000 ms (48 hours), which still fits in an int. At one
         // tick per 4000 ms that is about 43,200 flips, and the first tick fires as soon as the
         // timer starts.
-        new CountDownTimer(24 * 60 * 60 * 1000 * 2, interval) { // adjust the milli seconds here
+        blinkTimer = new CountDownTimer(24 * 60 * 60 * 1000 * 2, interval) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
                 flip_view_container.flipTheView(true);
             }
@@ -552,11 +555,15 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                 // sharedpreferences was assigned by setCurrenteamMatch in onCreate before this
                 // request was queued, so it is set by the time this callback runs on OkHttp's
                 // background thread.
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.currentteammatch, responseStr);
-                // commit writes synchronously on this background thread, before setCurrenteamMatch
-                // re-reads the same key. Cached and fresh data then go through one parsing path.
-                editor.commit();
+                // An error answer keeps the cached matches, which setCurrenteamMatch shows again.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.currentteammatch, responseStr);
+                    // commit writes synchronously on this background thread, before
+                    // setCurrenteamMatch re-reads the same key. Cached and fresh data then go
+                    // through one parsing path.
+                    editor.commit();
+                }
                 setCurrenteamMatch();
 
 
@@ -590,10 +597,19 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                 Log.e("okhttp3", "response:" + response);
                 Log.e("okhttp3", "response:" + response.message());
                 String responseStr = response.body().string();
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.playerdata, responseStr);
-                editor.commit();
-                setPlayerData();
+                // An error answer keeps the cached player data.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.playerdata, responseStr);
+                    editor.commit();
+                }
+                // setPlayerData refills the list behind the shown adapter, so it runs on the UI
+                // thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        setPlayerData();
+                    }
+                });
 
             }
         });
@@ -629,6 +645,11 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
     protected void onDestroy() {
         super.onDestroy();
         inAppPurchase.onDestroy();
+        blinkTimer.cancel();
+        // A player that onStop kept because it was paused is released here.
+        if (mediaPlayer != null && !isrelese) {
+            mediaPlayer.release();
+        }
 
     }
 

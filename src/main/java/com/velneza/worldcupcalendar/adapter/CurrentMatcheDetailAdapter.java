@@ -76,10 +76,11 @@ public class CurrentMatcheDetailAdapter extends RecyclerView.Adapter<CurrentMatc
          holder.stadiumName.setText(Utils.getInstance().getVenues(movie.getV()));
 
         // If the home id passes isAlphanumeric, the raw id is shown with the unknown-flag image
-        // and no click handler is attached in this bind.
+        // and a click handler left from an earlier bind of this row is removed.
         if(Utils.getInstance().isAlphanumeric(movie.getHi())){
             holder.homeTeamtxt.setText(movie.getHi());
             holder.flaghometeam.setImageResource(R.drawable.flag_unknown);
+            holder.flaghometeam.setOnClickListener(null);
         }else {
             holder.homeTeamtxt.setText(Utils.getInstance().getShortTeamName(movie.getHi()));
             holder.flaghometeam.setImageResource(Utils.getInstance().getFlag(movie.getHi()));
@@ -103,6 +104,7 @@ public class CurrentMatcheDetailAdapter extends RecyclerView.Adapter<CurrentMatc
         if(Utils.getInstance().isAlphanumeric(movie.getAi())){
             holder.flagawayteam.setImageResource(R.drawable.flag_unknown);
             holder.awayTeamtxt.setText(movie.getAi());
+            holder.flagawayteam.setOnClickListener(null);
         }else {
             holder.awayTeamtxt.setText(Utils.getInstance().getShortTeamName(movie.getAi()));
             holder.flagawayteam.setImageResource(Utils.getInstance().getFlag(movie.getAi()));

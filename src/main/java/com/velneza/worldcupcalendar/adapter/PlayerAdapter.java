@@ -20,10 +20,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class PlayerAdapter extends BaseAdapter implements
         StickyListHeadersAdapter {
-    /**
-     * Static, so all instances share the inflater set by the adapter constructed most recently.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     List<Playerdetail> liveGrubani_arry_detail;
 
     Activity activity;

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -103,6 +108,47 @@ public class TeamScreenTest {
         StandInServerRule.waitFor(() -> ((StickyListHeadersListView) morocco.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("Morocco", text(morocco, R.id.headerTitle));
         assertEquals(0, squad(morocco).size());
+    }
+
+    @Test
+    public void aRefreshKeepsTheMatchesOnAnErrorAndSwapsTheSquadOnTheMainThread() throws Exception {
+        Intent spainIntent = new Intent().putExtra("team", "5");
+        CurrentTeamMatches first = Robolectric.buildActivity(CurrentTeamMatches.class, spainIntent).setup().get();
+        StandInServerRule.waitFor(() -> squad(first).size() == 14);
+        String matches = first.getSharedPreferences("My", 0).getString(Utils.currentteammatch, "");
+        String players = new String(Files.readAllBytes(Paths.get(System.getProperty("stubserver.data"), "players.txt")), "UTF-8");
+        server.serve("players.txt", players + "ESP|FORWARDS|Nuevo Delantero\n");
+        server.serve("group_matches.txt", "0\n"); // a row the server cannot read: it answers 500
+
+        CurrentTeamMatches spain = Robolectric.buildActivity(CurrentTeamMatches.class, spainIntent).setup().get();
+        StandInServerRule.waitFor(() -> squad(spain).size() == 15 && server.requests("get_group_matches_list.php").size() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        StandInServerRule.waitFor(() -> System.currentTimeMillis() > settled);
+        SharedPreferences my = spain.getSharedPreferences("My", 0);
+        assertEquals(matches, my.getString(Utils.currentteammatch, ""));
+        assertEquals(3, ((RecyclerView) spain.findViewById(R.id.recylerforteams)).getAdapter().getItemCount());
+
+        // A squad of another size: until the main thread takes the answer, the shown list is unchanged.
+        ListView list = ((StickyListHeadersListView) spain.findViewById(R.id.recycler_view)).getWrappedList();
+        server.serve("players.txt", players);
+        spain.getPlayerData();
+        for (long end = System.currentTimeMillis() + 5000; my.getString(Utils.playerdata, "").contains("Nuevo") && System.currentTimeMillis() < end; )
+            Thread.sleep(50);
+        Thread.sleep(300);
+        assertEquals(11, list.getAdapter().getCount());
+        StandInServerRule.waitFor(() -> squad(spain).size() == 14);
+    }
+
+    @Test
+    public void theFlagStopsFlippingOnceTheScreenIsGone() {
+        ActivityController<CurrentTeamMatches> screen = Robolectric.buildActivity(CurrentTeamMatches.class,
+                new Intent().putExtra("team", "5")).setup();
+        View front = ((ViewGroup) screen.get().findViewById(R.id.flip_view_container)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int shown = front.getVisibility();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, front.getVisibility());
     }
 
     private static int icon(ImageView view) {
