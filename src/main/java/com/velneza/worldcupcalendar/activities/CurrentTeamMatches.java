@@ -429,7 +429,9 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show: it is dropped and a new one requested.
+                loadAd();
+                ad = null;
 
             }
 
