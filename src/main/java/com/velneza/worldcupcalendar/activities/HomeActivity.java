@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
         wv.loadUrl(Utils.getMiniNewsURL(HomeActivity.this));
         builder.setView(wv);
         alertDialog = builder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         /**
          * when touched it should dismiss after few seconds
          */
