@@ -126,13 +126,17 @@ public class KnockoutdetailActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e(TAG, "response:" + response);
                 Log.e(TAG, "response:" + response.message());
-                // The body is stored before it is parsed, so a later launch can show it without a
-                // network call.
+                // A successful body is stored before it is parsed, so a later launch can show it
+                // without a network call. An error body leaves the cache as it was.
                 String str = response.body().string();
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.knocoutdata, str);
-                // commit() writes synchronously, so the read in setKnockoutdata sees this value.
-                editor.commit();
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.knocoutdata, str);
+                    // commit() writes synchronously, so the read in setKnockoutdata sees this
+                    // value.
+                    editor.commit();
+                }
+                Utils.getInstance().dismissProgressLoader();
                 // Called on the worker thread. Parsing stays there and only the adapter swap is
                 // posted to the UI thread.
                 setKnockoutdata();
@@ -219,6 +223,11 @@ public class KnockoutdetailActivity extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
         }
     }

@@ -1,11 +1,13 @@
 package com.velneza.worldcupcalendar.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,6 +150,40 @@ public class MatchDetailAndKnockoutTest {
         int before = server.requests("get_stage_2_matches_list.php").size();
         pull(detail.findViewById(R.id.swipe_refresh_layout));
         StandInServerRule.waitFor(() -> server.requests("get_stage_2_matches_list.php").size() == before + 1);
+    }
+
+    @Test
+    public void knockoutPullTakesTheLoaderAwayAndAnErrorReplyKeepsTheCache() throws Exception {
+        KnockoutdetailActivity detail = Robolectric.buildActivity(KnockoutdetailActivity.class,
+                new Intent().putExtra("id", "8")).setup().get();
+        // The loader as a screen opened before leaves it (this one sets none).
+        Utils.getInstance().setActivity(detail);
+        StickyListHeadersListView sticky = detail.findViewById(R.id.sticky_knocouts);
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        StandInServerRule.waitFor(() -> sticky.getListChildCount() == 16 && !swipe.isRefreshing());
+        assertFalse(loader.isShowing());
+
+        errorRepliesKeepTheKnockouts(server, detail.getSharedPreferences("My", 0), swipe, sticky);
+    }
+
+    /**
+     * A pull answered 500 leaves the cached knockouts and the 16 rows shown; one that finds a
+     * cached copy lacking a round shows nothing new, and both stop the spinner.
+     */
+    public static void errorRepliesKeepTheKnockouts(StandInServerRule server, SharedPreferences my,
+            SwipeRefreshLayout swipe, StickyListHeadersListView sticky) throws Exception {
+        String cached = my.getString(Utils.knocoutdata, "");
+        // A row the server cannot read: it answers 500 with a plain-text error.
+        server.serve("knockout_matches.txt", "8 not json");
+        pull(swipe);
+        StandInServerRule.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(cached, my.getString(Utils.knocoutdata, ""));
+        assertEquals(16, sticky.getListChildCount());
+        my.edit().putString(Utils.knocoutdata, "{\"8\":[]}").commit();
+        pull(swipe);
+        StandInServerRule.waitFor(() -> !swipe.isRefreshing());
     }
 
     @Test
