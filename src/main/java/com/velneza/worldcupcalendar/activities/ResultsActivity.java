@@ -240,8 +240,7 @@ public class ResultsActivity extends FragmentActivity {
 
     /**
      * Fetches the knockout fixtures, caches the raw body and re-renders from that cache. The
-     * progress loader is dismissed in onFailure here; otherwise the loader is left to code outside
-     * this method.
+     * progress loader is dismissed in both callbacks.
      */
     private void getKnockoutdata() {
         Utils.getInstance().showProgressLoader();
@@ -276,16 +275,18 @@ public class ResultsActivity extends FragmentActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.e("okhttp3", "response:" + response);
                 Log.e("okhttp3", "response:" + response.message());
-                // string() consumes and closes the body, so it can be read only once. The body is
-                // cached without checking the status code; if it does not parse, the shown list
-                // stays unchanged.
+                // string() consumes and closes the body, so it can be read only once. Only a
+                // successful body is cached; if it does not parse, the shown list stays unchanged.
                 String str = response.body().string();
 
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.knocoutdata, str);
-                // commit() blocks until the write is done, before the re-read below. That is
-                // acceptable here because this is a worker thread.
-                editor.commit();
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.knocoutdata, str);
+                    // commit() blocks until the write is done, before the re-read below. That is
+                    // acceptable here because this is a worker thread.
+                    editor.commit();
+                }
+                Utils.getInstance().dismissProgressLoader();
                 setKnockoutdata();
             }
         });
@@ -349,11 +350,6 @@ public class ResultsActivity extends FragmentActivity {
                 // adapter partly filled.
                 arrKnocoutdata = list;
                 Log.e("Deep", "Before Thread:" + arrKnocoutdata.size());
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 Log.e("Deep", "Aft Thread:" + arrKnocoutdata.size());
 
 
@@ -362,14 +358,20 @@ public class ResultsActivity extends FragmentActivity {
                     public void run() {
                         resultsGroupPointsAdapterKnocout = new KnocoutStagesAdapter(ResultsActivity.this, arrKnocoutdata);
                         sticky_knocouts.setAdapter(resultsGroupPointsAdapterKnocout);
-                        // The refresh spinner is stopped only once the new adapter is set. A
-                        // cached payload that fails to parse leaves the spinner as it was.
+                        // The refresh spinner is stopped once the new adapter is set, or in the
+                        // catch below when the cached payload fails to parse.
                         swipe_refresh_layout_knocknout.setRefreshing(false);
                     }
                 });
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ResultsActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipe_refresh_layout_knocknout.setRefreshing(false);
+                    }
+                });
             }
 
         }
@@ -412,9 +414,11 @@ public class ResultsActivity extends FragmentActivity {
                 Log.e("Group", "************");
                 String str = response.body().string();
 
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.teamposints, str);
-                editor.commit();
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.teamposints, str);
+                    editor.commit();
+                }
 
                 ResultsActivity.this.runOnUiThread(new Runnable() {
                     @Override

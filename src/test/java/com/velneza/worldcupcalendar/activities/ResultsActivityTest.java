@@ -6,8 +6,10 @@ import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.pull;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velneza.worldcupcalendar.R;
 import com.velneza.worldcupcalendar.StandInServerRule;
+import com.velneza.worldcupcalendar.popupviews.WorldCupLoader;
 import com.velneza.worldcupcalendar.utilss.Utils;
 
 import org.junit.Rule;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -142,5 +148,23 @@ public class ResultsActivityTest {
         pull(swipeKnockouts);
         StandInServerRule.waitFor(() -> !swipeKnockouts.isRefreshing());
         assertEquals(16, knockouts.getListChildCount());
+    }
+
+    @Test
+    public void cachedKnockoutsShowAtOnceAndTheirReplyTakesTheLoaderAway() throws Exception {
+        ResultsActivity first = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        StandInServerRule.waitFor(() -> ((StickyListHeadersListView) first.findViewById(R.id.sticky_knocouts)).getAdapter() != null);
+        // Showing the cached knockouts, as onCreate does on the main thread, holds it up no second.
+        Method show = ResultsActivity.class.getDeclaredMethod("setKnockoutdata");
+        show.setAccessible(true);
+        long start = System.currentTimeMillis();
+        show.invoke(first);
+        assertTrue(System.currentTimeMillis() - start < 500);
+        // The loader as a screen opened before leaves it (this one sets none).
+        Utils.getInstance().setActivity(first);
+        Robolectric.buildActivity(ResultsActivity.class).setup();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader instanceof WorldCupLoader);
+        StandInServerRule.waitFor(() -> shadowOf(loader).hasBeenDismissed());
     }
 }
