@@ -83,11 +83,14 @@ public class TeamsActivity extends BaseActivity {
                 sharedpreferences = getSharedPreferences("My", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 // string() reads the whole body into memory and closes it, so it can be consumed
-                // only once per response.
-                editor.putString(Utils.teamposints, response.body().string());
-                // commit() writes synchronously, which does not stall the UI because this runs off
-                // the main thread.
-                editor.commit();
+                // only once per response. An error status keeps what was stored before.
+                String str = response.body().string();
+                if (response.isSuccessful()) {
+                    editor.putString(Utils.teamposints, str);
+                    // commit() writes synchronously, which does not stall the UI because this
+                    // runs off the main thread.
+                    editor.commit();
+                }
 
             }
         });

@@ -167,4 +167,18 @@ public class ResultsActivityTest {
         assertTrue(loader instanceof WorldCupLoader);
         StandInServerRule.waitFor(() -> shadowOf(loader).hasBeenDismissed());
     }
+
+    @Test
+    public void theTeamsScreensErrorReplyKeepsTheStoredStandings() throws Exception {
+        ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class).setup().get();
+        StandInServerRule.waitFor(() -> ((StickyListHeadersListView) results.findViewById(R.id.sticky_result)).getListChildCount() == 8);
+        SharedPreferences my = results.getSharedPreferences("My", 0);
+        String points = my.getString(Utils.teamposints, "");
+        server.serve("group_matches.txt", "0 not json");
+        int before = server.requests("get_group_stats.php").size();
+        Robolectric.buildActivity(TeamsActivity.class).setup();
+        StandInServerRule.waitFor(() -> server.requests("get_group_stats.php").size() == before + 1);
+        Thread.sleep(500); // its reply is handled on OkHttp's thread
+        assertEquals(points, my.getString(Utils.teamposints, ""));
+    }
 }
