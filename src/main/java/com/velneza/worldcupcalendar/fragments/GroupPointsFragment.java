@@ -168,10 +168,12 @@ public class GroupPointsFragment extends Fragment {
                 String strpointsdata = response.body().string();
 
                 // Saved before the attach check, so the new data is stored even if the fragment
-                // has left. The next onCreateView shows it.
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.teamposints, strpointsdata);
-                editor.commit();
+                // has left. The next onCreateView shows it. An error body is not stored.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.teamposints, strpointsdata);
+                    editor.commit();
+                }
 
                 // When the fragment is detached, the UI update and the reparse are skipped.
                 if (activity != null) {
@@ -191,10 +193,10 @@ public class GroupPointsFragment extends Fragment {
 
                             swipeRefreshLayout.setRefreshing(false);
 
+                            // The list the adapter reads is refilled on the UI thread.
+                            setPOints();
                     }
                 });
-
-                setPOints();
             }
 
         });
@@ -204,7 +206,8 @@ public class GroupPointsFragment extends Fragment {
     /**
      * Expects an object with keys "0" to "7", each an array of team rows. For example, i = 2 reads
      * key "2" and gets the Group_C header. An empty cache means nothing has been saved yet. A
-     * missing key or field throws JSONException, and any groups added before it stay in the list.
+     * missing key or field throws JSONException, and any groups added before it stay in the list
+     * and are announced.
      */
     private void setPOints() {
         sharedpreferences = activity.getSharedPreferences("My", Context.MODE_PRIVATE);
@@ -272,6 +275,12 @@ public class GroupPointsFragment extends Fragment {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultsGroupPointsAdapter.notifyDataSetChanged();
+                    }
+                });
             }
 
         }

@@ -117,7 +117,7 @@ public class KnockoutStagesFragment extends Fragment {
     }
 
     private void getKnockoutdata() {
-        // The progress loader is shown for the request. onFailure dismisses it.
+        // The progress loader is shown for the request. onFailure and onResponse dismiss it.
         Utils.getInstance().showProgressLoader();
         String URL = WebServices.knockoutapi;
         OkHttpClient client = new OkHttpClient();
@@ -154,13 +154,22 @@ public class KnockoutStagesFragment extends Fragment {
                 // The body can be read only once.
                 String strpointsdata = response.body().string();
 
-                // The response is stored before parsing, so it persists even if setKnockoutdata
-                // returns early because the fragment is detached.
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.knocoutdata, strpointsdata);
-                editor.commit();
+                // A successful response is stored before parsing, so it persists even if
+                // setKnockoutdata returns early because the fragment is detached.
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.knocoutdata, strpointsdata);
+                    editor.commit();
+                }
+                Utils.getInstance().dismissProgressLoader();
 
-                setKnockoutdata();
+                // The list the adapter reads is refilled on the UI thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setKnockoutdata();
+                    }
+                });
             }
 
         });
@@ -168,8 +177,8 @@ public class KnockoutStagesFragment extends Fragment {
     }
 
     /**
-     * Called from onCreateView and from OkHttp's background thread. The attach check comes first
-     * because getResources() throws once the fragment is detached.
+     * Called on the UI thread, from onCreateView and after a refresh's response. The attach check
+     * comes first because getResources() throws once the fragment is detached.
      */
     private void setKnockoutdata() {
 
@@ -192,7 +201,7 @@ public class KnockoutStagesFragment extends Fragment {
                 // Keys "8" to "12" inclusive give five rounds in order: 8 last 16, 9
                 // quarter-finals, 10 semi-finals, 11 third place, 12 final. Their rows are
                 // flattened into one list in that order. A missing key or field throws
-                // JSONException, and rows added before it stay in the list.
+                // JSONException, and rows added before it stay in the list and are announced.
                 for (int j=8;j<=12;j++){
                     JSONArray jsonArray=jsonObject.getJSONArray(String.valueOf(j));
                     for (int i=0;i<jsonArray.length();i++){
@@ -240,6 +249,13 @@ public class KnockoutStagesFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultsGroupPointsAdapter.notifyDataSetChanged();
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             }
 
 

@@ -1,15 +1,20 @@
 package com.velneza.worldcupcalendar.fragments;
 
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.KNOCKOUT_HEADERS;
+import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.errorRepliesKeepTheKnockouts;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.headers;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.item;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.pull;
 import static com.velneza.worldcupcalendar.activities.ResultsActivityTest.GROUP_HEADERS;
 import static com.velneza.worldcupcalendar.activities.ResultsActivityTest.assertGroupA;
+import static com.velneza.worldcupcalendar.activities.ResultsActivityTest.line;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velneza.worldcupcalendar.R;
 import com.velneza.worldcupcalendar.StandInServerRule;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -57,5 +63,80 @@ public class CalendarFragmentTest {
         int stats = server.requests("get_group_stats.php").size();
         pull(frame.findViewById(R.id.swipe_refresh_layout));
         StandInServerRule.waitFor(() -> server.requests("get_group_stats.php").size() == stats + 1);
+    }
+
+    /** Home, once its fetches have filled the cache. */
+    static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SharedPreferences my = home.getSharedPreferences("My", 0);
+        StandInServerRule.waitFor(() -> !my.getString(Utils.teamposints, "").isEmpty()
+                && !my.getString(Utils.knocoutdata, "").isEmpty());
+        return home;
+    }
+
+    /** Opens a tab and waits for its list to show the given number of rows. */
+    static StickyListHeadersListView tab(View frame, int tab, int list, int rows) {
+        frame.findViewById(tab).performClick();
+        StandInServerRule.waitFor(() -> frame.findViewById(list) != null
+                && ((StickyListHeadersListView) frame.findViewById(list)).getListChildCount() == rows);
+        return frame.findViewById(list);
+    }
+
+    /** Waits, with the main looper stopped, until the key's value changes and 300 ms more. */
+    static void changedOffTheMainLooper(SharedPreferences my, String key, String old) throws InterruptedException {
+        for (int i = 0; i < 400 && my.getString(key, "").equals(old); i++) Thread.sleep(50);
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void aPullsReplyChangesTheListsOnlyOnTheMainThread() throws Exception {
+        HomeActivity home = home();
+        SharedPreferences my = home.getSharedPreferences("My", 0);
+        View frame = home.findViewById(R.id.frame_layout);
+        // Older copies: the first match of the round of 16 alone, and Russia a point more.
+        String knockouts = my.getString(Utils.knocoutdata, "");
+        String older = knockouts.substring(0, knockouts.indexOf("},") + 1) + "],\"9\":[],\"10\":[],\"11\":[],\"12\":[]}";
+        String points = my.getString(Utils.teamposints, "").replaceFirst("\"pts\":\"6\"", "\"pts\":\"7\"");
+        my.edit().putString(Utils.knocoutdata, older).putString(Utils.teamposints, points).commit();
+
+        StickyListHeadersListView sticky = tab(frame, R.id.knockoutsTab, R.id.sticky_knocouts, 1);
+        pull(frame.findViewById(R.id.swipe_refresh_layout));
+        changedOffTheMainLooper(my, Utils.knocoutdata, older);
+        // The list still reads the older rows: they change on the main thread, which has not run.
+        assertEquals(1, sticky.getAdapter().getCount());
+        StandInServerRule.waitFor(() -> sticky.getListChildCount() == 16);
+
+        StickyListHeadersListView standings = tab(frame, R.id.standingsTab, R.id.sticky_result, 8);
+        pull(frame.findViewById(R.id.swipe_refresh_layout));
+        changedOffTheMainLooper(my, Utils.teamposints, points);
+        // Likewise the group tables.
+        View groupA = standings.getAdapter().getView(0, null, standings.getWrappedList());
+        assertEquals("RUS 2 2 0 0 5 1 4 7", line(groupA, R.id.team_container));
+        StandInServerRule.waitFor(() -> line(item(standings, 0), R.id.team_container).endsWith(" 6"));
+    }
+
+    @Test
+    public void aPullAnsweredWithAnErrorKeepsTheCachedTabsAndStopsLoaderAndSpinner() throws Exception {
+        HomeActivity home = home();
+        SharedPreferences my = home.getSharedPreferences("My", 0);
+        String points = my.getString(Utils.teamposints, "");
+        View frame = home.findViewById(R.id.frame_layout);
+        // The loader as a screen opened before leaves it (home sets none).
+        Utils.getInstance().setActivity(home);
+        StickyListHeadersListView sticky = tab(frame, R.id.knockoutsTab, R.id.sticky_knocouts, 16);
+        SwipeRefreshLayout swipe = frame.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        StandInServerRule.waitFor(() -> !swipe.isRefreshing() && !loader.isShowing());
+
+        errorRepliesKeepTheKnockouts(server, my, swipe, sticky);
+
+        server.serve("group_matches.txt", "0 not json");
+        StickyListHeadersListView standings = tab(frame, R.id.standingsTab, R.id.sticky_result, 8);
+        SwipeRefreshLayout standingsSwipe = frame.findViewById(R.id.swipe_refresh_layout);
+        pull(standingsSwipe);
+        StandInServerRule.waitFor(() -> !standingsSwipe.isRefreshing());
+        assertEquals(points, my.getString(Utils.teamposints, ""));
+        assertEquals(8, standings.getListChildCount());
     }
 }
