@@ -178,12 +178,17 @@ public class MatchDetailActivity extends Activity {
                 Log.e("okhttp3", "response:" + response);
                 Log.e("okhttp3", "response:" + response.message());
 
-                // The body can be read only once, so it is kept as a string for caching.
+                // The body can be read only once, so it is kept as a string for caching. An error
+                // status is handled as a failed request and keeps the cache.
                 String strResponse = response.body().string();
 
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.matchknocout, strResponse);
-                editor.commit();
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.matchknocout, strResponse);
+                    editor.commit();
+                } else {
+                    onFailure(call, new IOException(response.message()));
+                }
                 // Reads the list back from preferences, so the cached and fresh paths share one
                 // parser.
                 setKnockoutMatchData();
@@ -193,8 +198,8 @@ public class MatchDetailActivity extends Activity {
     }
 
     /**
-     * Stores the group points under Utils.teamposints. On success it also stops the refresh
-     * spinner, whichever fetch started it.
+     * Stores the group points under Utils.teamposints unless the server answers an error status.
+     * Any response also stops the refresh spinner, whichever fetch started it.
      */
     public void getTeamPOsints() {
         String url = WebServices.groupteampoints;
@@ -219,9 +224,11 @@ public class MatchDetailActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 sharedpreferences = getSharedPreferences("My", Context.MODE_PRIVATE);
                 final String strResponse = response.body().string();
-                SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.putString(Utils.teamposints, strResponse);
-                editor.commit();
+                if (response.isSuccessful()) {
+                    SharedPreferences.Editor editor = sharedpreferences.edit();
+                    editor.putString(Utils.teamposints, strResponse);
+                    editor.commit();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -274,9 +281,14 @@ public class MatchDetailActivity extends Activity {
 
                     String strResponse = response.body().string();
 
-                    SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString(Utils.matchgroup, strResponse);
-                    editor.commit();
+                    // An error status is handled as a failed request and keeps the cache.
+                    if (response.isSuccessful()) {
+                        SharedPreferences.Editor editor = sharedpreferences.edit();
+                        editor.putString(Utils.matchgroup, strResponse);
+                        editor.commit();
+                    } else {
+                        onFailure(call, new IOException(response.message()));
+                    }
                     setGroupMatchData();
                 }
             });
@@ -345,9 +357,18 @@ public class MatchDetailActivity extends Activity {
                 Log.e("okhttp3", "JSONException:" + e);
             }
 
-            // Unparsable JSON also returns here, leaving the previous list on screen.
-            if (jsonObject == null)
+            // Unparsable JSON also returns here, leaving the previous list on screen. The loader
+            // and the refresh spinner are stopped first.
+            if (jsonObject == null) {
+                Utils.getInstance().dismissProgressLoader();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipe_refresh_layout.setRefreshing(false);
+                    }
+                });
                 return;
+            }
 
             for (int i = 0; i < 8; i++) {
                 JSONArray jsonTableWiseArray = null;

@@ -177,11 +177,14 @@ public class PoolMatchesActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 sharedpreferences = getSharedPreferences("My", Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = sharedpreferences.edit();
-                // onResponse is called for any HTTP status, so an error body is stored too.
+                // onResponse is called for any HTTP status, so only a successful body is stored.
                 // string() reads the whole body and closes it, and commit writes synchronously on
                 // this worker thread.
-                prefsEditor.putString(Utils.teamposints, response.body().string());
-                prefsEditor.commit();
+                String str = response.body().string();
+                if (response.isSuccessful()) {
+                    prefsEditor.putString(Utils.teamposints, str);
+                    prefsEditor.commit();
+                }
 
             }
         });
