@@ -29,7 +29,7 @@ import java.util.List;
 public class GroupMatchesViewBinder extends ViewBinder<ResultPointDetail, GroupMatchesViewBinder.ViewHolder> {
     List<ResultPointDetail> arryREsultsposints;
     Activity activity;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
 
     @Override

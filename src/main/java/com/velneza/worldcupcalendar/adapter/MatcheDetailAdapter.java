@@ -86,11 +86,13 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
         final SingleMatchDetail movie = arrysinglematchhes.get(position);
         holder.stadiumName.setText(Utils.getInstance().getVenues(
                 movie.getV()));
-        // When isAlphanumeric is true, the raw text and the unknown flag are shown and no listener
-        // is set here. Otherwise the short name, the team flag and a click handler are used.
+        // When isAlphanumeric is true, the raw text and the unknown flag are shown and a recycled
+        // row's listener is cleared. Otherwise the short name, the team flag and a click handler
+        // are used.
         if (Utils.getInstance().isAlphanumeric(movie.getHi())) {
             holder.homeTeamtxt.setText(movie.getHi());
             holder.flaghometeam.setImageResource(R.drawable.flag_unknown);
+            holder.flaghometeam.setOnClickListener(null);
         } else {
             holder.homeTeamtxt.setText(Utils.getInstance()
                     .getShortTeamName(movie.getHi()));
@@ -116,6 +118,7 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
         if (Utils.getInstance().isAlphanumeric(movie.getAi())) {
             holder.flagawayteam.setImageResource(R.drawable.flag_unknown);
             holder.awayTeamtxt.setText(movie.getAi());
+            holder.flagawayteam.setOnClickListener(null);
         } else {
             holder.awayTeamtxt.setText(Utils.getInstance()
                     .getShortTeamName(movie.getAi()));
