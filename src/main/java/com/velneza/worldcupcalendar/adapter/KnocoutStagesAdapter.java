@@ -25,10 +25,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  */
 public class KnocoutStagesAdapter extends BaseAdapter implements
         StickyListHeadersAdapter {
-    /**
-     * Static, so all instances share the inflater set by the adapter constructed most recently.
-     */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     List<SingleMatchDetailKnocOuts> arryofKnocoutmatches;
     Activity activity;
 

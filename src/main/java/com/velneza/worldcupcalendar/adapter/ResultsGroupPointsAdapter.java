@@ -33,11 +33,7 @@ public class ResultsGroupPointsAdapter extends BaseAdapter implements StickyList
 
     Activity activity;
 
-    /**
-     * Static, so every new adapter overwrites the inflater that all instances use. It is tied to
-     * the Activity of the most recently built adapter.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     List<ResultPointDetail> arryREsultsposints;
 
