@@ -3,6 +3,7 @@ package com.velneza.worldcupcalendar;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
@@ -110,6 +111,12 @@ public class StandInServerRule extends ExternalResource {
             if (System.currentTimeMillis() > end) fail("condition not reached in 20 s");
             pause(50);
         }
+    }
+
+    /** Waits, with the main looper stopped, until the key's value changes and 300 ms more. */
+    public static void changedOffTheMainLooper(SharedPreferences my, String key, String old) {
+        for (int i = 0; i < 400 && my.getString(key, "").equals(old); i++) pause(50);
+        pause(300);
     }
 
     private static void pause(long millis) {

@@ -131,10 +131,9 @@ public class TeamScreenTest {
         // A squad of another size: until the main thread takes the answer, the shown list is unchanged.
         ListView list = ((StickyListHeadersListView) spain.findViewById(R.id.recycler_view)).getWrappedList();
         server.serve("players.txt", players);
+        String fetched = my.getString(Utils.playerdata, "");
         spain.getPlayerData();
-        for (long end = System.currentTimeMillis() + 5000; my.getString(Utils.playerdata, "").contains("Nuevo") && System.currentTimeMillis() < end; )
-            Thread.sleep(50);
-        Thread.sleep(300);
+        StandInServerRule.changedOffTheMainLooper(my, Utils.playerdata, fetched);
         assertEquals(11, list.getAdapter().getCount());
         StandInServerRule.waitFor(() -> squad(spain).size() == 14);
     }

@@ -1,5 +1,6 @@
 package com.velneza.worldcupcalendar.fragments;
 
+import static com.velneza.worldcupcalendar.StandInServerRule.changedOffTheMainLooper;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.KNOCKOUT_HEADERS;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.errorRepliesKeepTheKnockouts;
 import static com.velneza.worldcupcalendar.activities.MatchDetailAndKnockoutTest.headers;
@@ -80,12 +81,6 @@ public class CalendarFragmentTest {
         StandInServerRule.waitFor(() -> frame.findViewById(list) != null
                 && ((StickyListHeadersListView) frame.findViewById(list)).getListChildCount() == rows);
         return frame.findViewById(list);
-    }
-
-    /** Waits, with the main looper stopped, until the key's value changes and 300 ms more. */
-    static void changedOffTheMainLooper(SharedPreferences my, String key, String old) throws InterruptedException {
-        for (int i = 0; i < 400 && my.getString(key, "").equals(old); i++) Thread.sleep(50);
-        Thread.sleep(300);
     }
 
     @Test
