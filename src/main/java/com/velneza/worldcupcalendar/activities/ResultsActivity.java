@@ -1,5 +1,6 @@
 package com.velneza.worldcupcalendar.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class ResultsActivity extends FragmentActivity {
     private void setPOints() {
         // Also assigns the field that both network callbacks write through, so this must run
         // before any request is enqueued.
-        this.sharedpreferences = getSharedPreferences("My", 0);
+        this.sharedpreferences = getSharedPreferences("My", Context.MODE_PRIVATE);
         ArrayList<ResultPointDetail> list = new ArrayList<>();
         String jsondata = sharedpreferences.getString(Utils.teamposints, "");
 
@@ -298,7 +299,7 @@ public class ResultsActivity extends FragmentActivity {
      * dropped.
      */
     private void setKnockoutdata() {
-        this.sharedpreferences = getSharedPreferences("My", 0);
+        this.sharedpreferences = getSharedPreferences("My", Context.MODE_PRIVATE);
         ArrayList<SingleMatchDetailKnocOuts> list = new ArrayList<>();
         String jsondata1 = sharedpreferences.getString(Utils.knocoutdata, "");
 

@@ -20,7 +20,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void app_launched(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -33,7 +33,7 @@ public class AppRater {
     }
 
     public static void checkAndshowRatedialog(final Activity activity) {
-        final SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
