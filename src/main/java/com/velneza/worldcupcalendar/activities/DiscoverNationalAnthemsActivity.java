@@ -203,7 +203,7 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                 getResources().getColor(check ? R.color.black : R.color.gray_disable)
         );
 
-        ((View) dialog.findViewById(R.id.unlockFreeCamera)).setVisibility(
+        dialog.findViewById(R.id.unlockFreeCamera).setVisibility(
                 check ? View.VISIBLE : View.GONE
         );
     }

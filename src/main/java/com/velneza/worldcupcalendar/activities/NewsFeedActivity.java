@@ -328,7 +328,7 @@ public class NewsFeedActivity extends Activity {
                 // commit blocks until the value is written. That is acceptable here because
                 // doInBackground runs off the UI thread, and the write finishes before
                 // storedPreference reads the cache.
-                Boolean commit = prefsEditor.commit();
+                prefsEditor.commit();
                 storedPreference();
 
                 Log.e("mFeedModelList", "doInBackgroun:" + mFeedModelList.size());

@@ -196,10 +196,10 @@ public class ResultsGroupPointsAdapter extends BaseAdapter implements StickyList
             // getArrPoint() must hold at least four PointsDetail entries, or get(3) throws
             // IndexOutOfBoundsException. Entries after the fourth are never shown. Index 0 to 3
             // fills the table lines top to bottom.
-            PointsDetail pointsdetail = (PointsDetail) select.getArrPoint().get(0);
-            PointsDetail pointsdetail1 = (PointsDetail) select.getArrPoint().get(1);
-            PointsDetail pointsdetail2 = (PointsDetail) select.getArrPoint().get(2);
-            PointsDetail pointsdetail3 = (PointsDetail) select.getArrPoint().get(3);
+            PointsDetail pointsdetail = select.getArrPoint().get(0);
+            PointsDetail pointsdetail1 = select.getArrPoint().get(1);
+            PointsDetail pointsdetail2 = select.getArrPoint().get(2);
+            PointsDetail pointsdetail3 = select.getArrPoint().get(3);
 
             String s = "" + select.getStrheadername();
 

@@ -164,10 +164,8 @@ public class Utils {
      * Pixel size of the default display obtained through the system WindowManager.
      */
     public static Point deviceDimensions(Context context) {
-        Point dimension = new Point();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        dimension = new Point(display.getWidth(), display.getHeight());
-        return dimension;
+        return new Point(display.getWidth(), display.getHeight());
     }
 
     /**
@@ -212,8 +210,7 @@ public class Utils {
 
         // Integer.parseInt throws NumberFormatException on null or non-numeric ids, and get throws
         // IndexOutOfBoundsException outside 0 to 11.
-        String country = teamstuff.get(Integer.parseInt(id));
-        return country;
+        return teamstuff.get(Integer.parseInt(id));
     }
 
 
@@ -257,8 +254,7 @@ public class Utils {
         teamstuff.add("COL");
         teamstuff.add("JPN");
         // Valid ids are 0 to 31; anything else throws as in getVenues.
-        String country = teamstuff.get(Integer.parseInt(id));
-        return country;
+        return teamstuff.get(Integer.parseInt(id));
     }
 
     /**
@@ -299,8 +295,7 @@ public class Utils {
         teamstuff.add(activity.getResources().getString(R.string.Senegal));
         teamstuff.add(activity.getResources().getString(R.string.Colombia));
         teamstuff.add(activity.getResources().getString(R.string.Japan));
-        String country = teamstuff.get(Integer.parseInt(id));
-        return country;
+        return teamstuff.get(Integer.parseInt(id));
     }
 
     public int getFlag(String id) {
@@ -339,8 +334,7 @@ public class Utils {
         teamstuff.add(R.drawable.co);
         teamstuff.add(R.drawable.jp);
 
-        int country = teamstuff.get(Integer.parseInt(id));
-        return country;
+        return teamstuff.get(Integer.parseInt(id));
     }
 
     public String getAudioNAme(String id) {
@@ -380,8 +374,7 @@ public class Utils {
         teamstuff.add("jp");
 
 
-        String country = teamstuff.get(Integer.parseInt(id));
-        return country;
+        return teamstuff.get(Integer.parseInt(id));
     }
 
     /**
@@ -390,7 +383,6 @@ public class Utils {
      */
     public Date getDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmZ", Locale.US);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("EEE dd MMM  HH:mm", Locale.US);
 
         // The Z offset in the input decides the instant; the default zone only matters for fields
         // the pattern leaves out.
@@ -411,16 +403,14 @@ public class Utils {
         // spaces before the time; a null date throws.
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("EEE dd MMM  HH:mm", Locale.US);
 
-        String dateStr = dateFormat2.format(date);
-        return dateStr;
+        return dateFormat2.format(date);
     }
 //converting date
     public String getStringFornewsDate(Date date) {
         // Locale.US keeps month names and the AM/PM marker in English whatever the device
         // language.
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy, hh:mm a", Locale.US);
-        String dateStr = dateFormat2.format(date);
-        return dateStr;
+        return dateFormat2.format(date);
 
     }
 //checking whether the string has letters and digits only, with at least one of each
