@@ -124,10 +124,10 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
         getViews();
         flagCurrentimg.setImageResource(Utils.getInstance().getFlag(strTeam));
         headerTitle.setText(Utils.getInstance().getCountryFullname(strTeam));
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getApplicationContext());
 
-        recyclerViewforcurrentteam.setLayoutManager(horizontalLayoutManagaer);
+        recyclerViewforcurrentteam.setLayoutManager(layoutManager);
 
         Utils.getInstance().setActivity(this);
         startBlinking();
@@ -168,10 +168,10 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
     }
 
     private void updateDialogButton(View promptsView, boolean isEnable) {
-        TextView test = promptsView.findViewById(R.id.unlockforFree);
+        TextView unlockforFree = promptsView.findViewById(R.id.unlockforFree);
         // The enabled state shows black text plus the camera icon. The disabled state shows grey
         // text and removes the icon from layout.
-        test.setTextColor(getResources().getColor(isEnable ? R.color.black :R.color.gray_disable));
+        unlockforFree.setTextColor(getResources().getColor(isEnable ? R.color.black :R.color.gray_disable));
         View view = promptsView.findViewById(R.id.unlockforFreeCamera);
         view.setVisibility(isEnable?View.VISIBLE:View.GONE);
     }

@@ -198,13 +198,13 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
      * without null checks. true shows a black label with the camera icon; false shows a gray label
      * with the icon gone.
      */
-    private void updateDialogButton(boolean check) {
+    private void updateDialogButton(boolean isEnable) {
         ((TextView) dialog.findViewById(R.id.unlockFree)).setTextColor(
-                getResources().getColor(check ? R.color.black : R.color.gray_disable)
+                getResources().getColor(isEnable ? R.color.black : R.color.gray_disable)
         );
 
         dialog.findViewById(R.id.unlockFreeCamera).setVisibility(
-                check ? View.VISIBLE : View.GONE
+                isEnable ? View.VISIBLE : View.GONE
         );
     }
 

@@ -697,8 +697,8 @@ public class HomeActivity extends BaseActivity implements InAppPurchaseCallback,
                     JSONObject jsonObject = new JSONObject(responseData);
                     // The first match date is read from the first entry of array "0", field "d".
                     JSONArray array = jsonObject.getJSONArray("0");
-                    JSONObject finalobject = array.getJSONObject(0);
-                    preferenceManager.setFirstMatchDate(finalobject.getString("d"));
+                    JSONObject firstobject = array.getJSONObject(0);
+                    preferenceManager.setFirstMatchDate(firstobject.getString("d"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class KnockoutdetailActivity extends Activity {
     StickyListHeadersListView sticky_knocouts;
     ArrayList<SingleMatchDetailKnocOuts> arrKnocoutdata = new ArrayList<>();
-    private KnocoutStagesAdapter resultsGroupPointsAdapter;
+    private KnocoutStagesAdapter knocoutStagesAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView header;
     private SharedPreferences sharedpreferences;
@@ -202,8 +202,8 @@ public class KnockoutdetailActivity extends Activity {
                 arrKnocoutdata = temparry;
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        resultsGroupPointsAdapter = new KnocoutStagesAdapter(KnockoutdetailActivity.this, arrKnocoutdata);
-                        sticky_knocouts.setAdapter(resultsGroupPointsAdapter);
+                        knocoutStagesAdapter = new KnocoutStagesAdapter(KnockoutdetailActivity.this, arrKnocoutdata);
+                        sticky_knocouts.setAdapter(knocoutStagesAdapter);
                         swipeRefreshLayout.setRefreshing(false);
                         // The scroll targets are fixed row indexes. They only land on the right
                         // stage while each key holds the same number of matches as now. "8" and

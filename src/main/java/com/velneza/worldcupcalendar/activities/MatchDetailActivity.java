@@ -376,16 +376,16 @@ public class MatchDetailActivity extends Activity {
                     jsonTableWiseArray = jsonObject.getJSONArray(String.valueOf(i));
 
                     for (int j = 0; j < jsonTableWiseArray.length(); j++) {
-                        SingleMatchDetail headerModel = new SingleMatchDetail();
-                        final JSONObject s1 = jsonTableWiseArray.getJSONObject(j);
-                        headerModel.setD(Utils.getInstance().getDate(s1.getString("d")));
-                        headerModel.setHi(s1.getString("hi"));
-                        headerModel.setAi(s1.getString("ai"));
-                        headerModel.setR(s1.getString("r"));
-                        headerModel.setV(s1.getString("v"));
+                        SingleMatchDetail matchDetail = new SingleMatchDetail();
+                        final JSONObject matchObject = jsonTableWiseArray.getJSONObject(j);
+                        matchDetail.setD(Utils.getInstance().getDate(matchObject.getString("d")));
+                        matchDetail.setHi(matchObject.getString("hi"));
+                        matchDetail.setAi(matchObject.getString("ai"));
+                        matchDetail.setR(matchObject.getString("r"));
+                        matchDetail.setV(matchObject.getString("v"));
                         // The group is stored as the key index, e.g. "3", not as a letter.
-                        headerModel.setGroup(String.valueOf(i));
-                        listData.add(headerModel);
+                        matchDetail.setGroup(String.valueOf(i));
+                        listData.add(matchDetail);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -421,22 +421,22 @@ public class MatchDetailActivity extends Activity {
         Log.e("setKnockoutMatchData", strMatchKnockOut);
         if (!strMatchKnockOut.equalsIgnoreCase("")) {
 
-            JSONObject jsonTableWisdfdeObject;
+            JSONObject jsonTableWiseObject;
             try {
-                jsonTableWisdfdeObject = new JSONObject(strMatchKnockOut);
+                jsonTableWiseObject = new JSONObject(strMatchKnockOut);
                 // If the key is absent or a field is bad, the JSONException is caught below.
                 // Entries added before it are still shown.
-                JSONArray jsonTableWiseArray = jsonTableWisdfdeObject.getJSONArray(strKnockoutid);
+                JSONArray jsonTableWiseArray = jsonTableWiseObject.getJSONArray(strKnockoutid);
                 for (int j = 0; j < jsonTableWiseArray.length(); j++) {
-                    SingleMatchDetail headerModel = new SingleMatchDetail();
-                    final JSONObject s1 = jsonTableWiseArray.getJSONObject(j);
-                    headerModel.setD(Utils.getInstance().getDate(s1.getString("d")));
-                    headerModel.setHi(s1.getString("hi"));
-                    headerModel.setAi(s1.getString("ai"));
-                    headerModel.setR(s1.getString("r"));
-                    headerModel.setV(s1.getString("v"));
-                    headerModel.setGroup(strKnockoutid);
-                    listData.add(headerModel);
+                    SingleMatchDetail matchDetail = new SingleMatchDetail();
+                    final JSONObject matchObject = jsonTableWiseArray.getJSONObject(j);
+                    matchDetail.setD(Utils.getInstance().getDate(matchObject.getString("d")));
+                    matchDetail.setHi(matchObject.getString("hi"));
+                    matchDetail.setAi(matchObject.getString("ai"));
+                    matchDetail.setR(matchObject.getString("r"));
+                    matchDetail.setV(matchObject.getString("v"));
+                    matchDetail.setGroup(strKnockoutid);
+                    listData.add(matchDetail);
                 }
 
             } catch (JSONException e) {

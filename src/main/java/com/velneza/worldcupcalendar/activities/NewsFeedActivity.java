@@ -357,7 +357,7 @@ public class NewsFeedActivity extends Activity {
         String title = null;
         String link = null;
         String desc = null;
-        String image11 = null;
+        String imageUrl = null;
         String pub = null;
         boolean isItem = false;
         List<RssFeedModel> items = new ArrayList<>();
@@ -394,29 +394,29 @@ public class NewsFeedActivity extends Activity {
 
                 // The url attribute is read while the parser still stands on the start tag.
                 String url = xmlPullParser.getAttributeValue(null, "url");
-                String result2 = "";
+                String text = "";
                 // For an element with text, getText takes the content and nextTag moves onto its
                 // closing tag, which the loop's next() then passes over.
                 if (xmlPullParser.next() == XmlPullParser.TEXT) {
-                    result2 = xmlPullParser.getText();
+                    text = xmlPullParser.getText();
                     xmlPullParser.nextTag();
 
                 }
 
                 if (name.equalsIgnoreCase("title")) {
-                    title = result2;
+                    title = text;
                 } else if (name.equalsIgnoreCase("link")) {
-                    link = result2;
+                    link = text;
                 } else if (name.equalsIgnoreCase("pubDate")) {
 
-                    pub = result2;
+                    pub = text;
                 } else if (name.equalsIgnoreCase("enclosure")) {
-                    image11 = url;
+                    imageUrl = url;
 
                 } else if (name.equalsIgnoreCase("description")) {
-                    desc = result2;
+                    desc = text;
                 }
-                if (title != null && link != null && desc != null && image11 != null) {
+                if (title != null && link != null && desc != null && imageUrl != null) {
                     if (isItem) {
                         Random rand = new Random();
 
@@ -431,14 +431,14 @@ public class NewsFeedActivity extends Activity {
                         Spanned spannedDesc = Html.fromHtml(desc);
                         String titl = spannedTitle.toString();
                         String des = spannedDesc.toString();
-                        RssFeedModel item = new RssFeedModel(titl, link, des, pub, image11);
+                        RssFeedModel item = new RssFeedModel(titl, link, des, pub, imageUrl);
                         items.add(item);
                     }
 
                     title = null;
                     link = null;
                     desc = null;
-                    image11 = null;
+                    imageUrl = null;
                     isItem = false;
                 }
             }
@@ -457,13 +457,13 @@ public class NewsFeedActivity extends Activity {
      */
     private void storedPreference() {
 
-        String rss_link = sharedpreferences.getString(Utils.newsfeed, "");
+        String cachedFeed = sharedpreferences.getString(Utils.newsfeed, "");
         List<RssFeedModel> items = new ArrayList<>();
-        if (!rss_link.equalsIgnoreCase("")) {
+        if (!cachedFeed.equalsIgnoreCase("")) {
             InputStream inputStream = null;
             try {
                 // UTF-8 is always supported on Java, so this catch does not fire in practice.
-                inputStream = new ByteArrayInputStream(rss_link.getBytes("UTF-8"));
+                inputStream = new ByteArrayInputStream(cachedFeed.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -102,8 +102,8 @@ public class PoolMatchesActivity extends Activity {
         }
 
 
-        LinearLayoutManager mlayoutredcrd = new LinearLayoutManager(getApplicationContext());
-        recylerforteams.setLayoutManager(mlayoutredcrd);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recylerforteams.setLayoutManager(layoutManager);
         // setdata reads only cached data and fills the list at once. getTeamPOsints only stores
         // points and never touches the list.
         setdata();

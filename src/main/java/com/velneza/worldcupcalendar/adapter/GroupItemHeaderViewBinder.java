@@ -24,8 +24,8 @@ public class GroupItemHeaderViewBinder extends ViewBinder<GroupItemHeader, Group
     }
 
     @Override
-    public void bindView(StickyHeaderViewAdapter stickyHeaderViewAdapter, GroupItemHeaderViewBinder.ViewHolder viewHolder, int i, GroupItemHeader groupItemHeader) {
-        // The position i is not used; the text comes from the item alone.
+    public void bindView(StickyHeaderViewAdapter stickyHeaderViewAdapter, GroupItemHeaderViewBinder.ViewHolder viewHolder, int position, GroupItemHeader groupItemHeader) {
+        // The position is not used; the text comes from the item alone.
         viewHolder.tvPrefix.setText(groupItemHeader.getPrefix());
     }
 

@@ -54,19 +54,19 @@ public class GroupMatchesViewBinder extends ViewBinder<ResultPointDetail, GroupM
     public void bindView(StickyHeaderViewAdapter stickyHeaderViewAdapter, ViewHolder viewHolder, final int position, ResultPointDetail movie) {
         // The card is read from arryREsultsposints at this position, not from the item passed in.
         // That position must index the same list the sticky-header adapter was given.
-        final ResultPointDetail arraryhgs = arryREsultsposints.get(position);
+        final ResultPointDetail resultPointDetail = arryREsultsposints.get(position);
 
         // getArrPoint() must hold at least four entries, or get throws IndexOutOfBoundsException.
         // Entries past the fourth are ignored, and list order is display order from top to bottom.
-        final PointsDetail stamd1 = arraryhgs.getArrPoint().get(0);
-        final PointsDetail stamd2 = arraryhgs.getArrPoint().get(1);
-        final PointsDetail stamd3 = arraryhgs.getArrPoint().get(2);
-        final PointsDetail stamd4 = arraryhgs.getArrPoint().get(3);
+        final PointsDetail stamd1 = resultPointDetail.getArrPoint().get(0);
+        final PointsDetail stamd2 = resultPointDetail.getArrPoint().get(1);
+        final PointsDetail stamd3 = resultPointDetail.getArrPoint().get(2);
+        final PointsDetail stamd4 = resultPointDetail.getArrPoint().get(3);
         // Concatenating "" turns a null header name into the text "null" rather than passing null
         // to the format.
-        String ame = arraryhgs.getStrheadername() + "";
+        String groupName = resultPointDetail.getStrheadername() + "";
         // STANDINGS_VIEWPOOLMATCHES is a format string that takes the group name as its argument.
-        viewHolder.arrow_textView.setText(activity.getResources().getString(R.string.STANDINGS_VIEWPOOLMATCHES, ame));
+        viewHolder.arrow_textView.setText(activity.getResources().getString(R.string.STANDINGS_VIEWPOOLMATCHES, groupName));
 
         // Unsuffixed views take entry 0, and views with suffix 1, 2 and 3 take entries 1, 2 and 3.
         // Each row fills the same columns in the same order: getP, getW, getL, getD, getF, getA,

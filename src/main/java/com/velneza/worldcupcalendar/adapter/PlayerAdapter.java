@@ -21,26 +21,26 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 public class PlayerAdapter extends BaseAdapter implements
         StickyListHeadersAdapter {
     private LayoutInflater inflater;
-    List<Playerdetail> liveGrubani_arry_detail;
+    List<Playerdetail> arrPlayerdetail;
 
     Activity activity;
 
     public PlayerAdapter(Activity activity,
-                         List<Playerdetail> liveGrubani_arry_detail) {
+                         List<Playerdetail> arrPlayerdetail) {
 
         this.activity = activity;
         inflater = (LayoutInflater) activity
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
 
-        this.liveGrubani_arry_detail = liveGrubani_arry_detail;
+        this.arrPlayerdetail = arrPlayerdetail;
 
     }
 
     @Override
     public int getCount() {
 
-        return liveGrubani_arry_detail.size();
+        return arrPlayerdetail.size();
     }
 
     @Override
@@ -66,9 +66,9 @@ public class PlayerAdapter extends BaseAdapter implements
         } else {
             holder = (HeaderViewHolder) convertView.getTag();
         }
-        if (position <= liveGrubani_arry_detail.size()) {
+        if (position <= arrPlayerdetail.size()) {
             // Concatenating with "" turns a null header name into the text "null".
-            String headerName = "" + liveGrubani_arry_detail.get(position).getStrHeaderName();
+            String headerName = "" + arrPlayerdetail.get(position).getStrHeaderName();
             holder.text.setText(headerName);
         }
         return convertView;
@@ -86,7 +86,7 @@ public class PlayerAdapter extends BaseAdapter implements
      */
     @Override
     public long getHeaderId(int position) {
-        return liveGrubani_arry_detail.get(position).getStrHeaderName().subSequence(0, 1).charAt(0);
+        return arrPlayerdetail.get(position).getStrHeaderName().subSequence(0, 1).charAt(0);
 
     }
 
@@ -98,7 +98,7 @@ public class PlayerAdapter extends BaseAdapter implements
         rowView = inflater.inflate(R.layout.player_namelayout, null);
         holder.playertxt = (TextView) rowView.findViewById(R.id.playertxt);
 
-        Playerdetail playerdetail = liveGrubani_arry_detail.get(position);
+        Playerdetail playerdetail = arrPlayerdetail.get(position);
         holder.playertxt.setText(playerdetail.getStrPlayerName());
         return rowView;
     }

@@ -86,8 +86,8 @@ public class ResultsGroupPointsAdapter extends BaseAdapter implements StickyList
         }
         // Concatenating with "" turns a null header name into the text "null" rather than
         // throwing.
-        String letter = "" + arryREsultsposints.get(instanceIndex).getStrheadername();
-        holder.text.setText(letter);
+        String headerName = "" + arryREsultsposints.get(instanceIndex).getStrheadername();
+        holder.text.setText(headerName);
 
         return header;
     }

@@ -84,11 +84,11 @@ public class GroupPointsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup savedInstanceState, Bundle savedInstance) {
+                             ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.resultgroup_points,
-                savedInstanceState, false);
+                container, false);
         sticky_result = (StickyListHeadersListView) view
                 .findViewById(R.id.sticky_result);
         swipeRefreshLayout = (SwipeRefreshLayout) view

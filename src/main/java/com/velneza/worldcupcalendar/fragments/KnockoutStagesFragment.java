@@ -46,7 +46,7 @@ public class KnockoutStagesFragment extends Fragment {
     private PreferenceManager preferenceManager;
 
     private SharedPreferences sharedpreferences;
-    private KnocoutStagesAdapter resultsGroupPointsAdapter;
+    private KnocoutStagesAdapter knocoutStagesAdapter;
 
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -88,8 +88,8 @@ public class KnockoutStagesFragment extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view
                 .findViewById(R.id.swipe_refresh_layout);
 
-        resultsGroupPointsAdapter = new KnocoutStagesAdapter(activity, arrKnocoutdata);
-        sticky_knocouts.setAdapter(resultsGroupPointsAdapter);
+        knocoutStagesAdapter = new KnocoutStagesAdapter(activity, arrKnocoutdata);
+        sticky_knocouts.setAdapter(knocoutStagesAdapter);
 
         preferenceManager = new PreferenceManager(activity);
 
@@ -152,13 +152,13 @@ public class KnockoutStagesFragment extends Fragment {
                 Log.e("okhttp3", "response:" + response.message());
 
                 // The body can be read only once.
-                String strpointsdata = response.body().string();
+                String strKnockoutData = response.body().string();
 
                 // A successful response is stored before parsing, so it persists even if
                 // setKnockoutdata returns early because the fragment is detached.
                 if (response.isSuccessful()) {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString(Utils.knocoutdata, strpointsdata);
+                    editor.putString(Utils.knocoutdata, strKnockoutData);
                     editor.commit();
                 }
                 Utils.getInstance().dismissProgressLoader();
@@ -242,7 +242,7 @@ public class KnockoutStagesFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        resultsGroupPointsAdapter.notifyDataSetChanged();
+                        knocoutStagesAdapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -252,7 +252,7 @@ public class KnockoutStagesFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        resultsGroupPointsAdapter.notifyDataSetChanged();
+                        knocoutStagesAdapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 });

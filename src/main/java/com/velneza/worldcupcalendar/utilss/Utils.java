@@ -194,23 +194,23 @@ public class Utils {
     }
 
     public String getVenues(String id) {
-        List<String> teamstuff = new ArrayList<>();
-        teamstuff.add("Luzhniki Stadium, Moscow");
-        teamstuff.add("Spartak Stadium, Moscow");
-        teamstuff.add("Saint Petersburg Stadium");
-        teamstuff.add("Kaliningrad Stadium");
-        teamstuff.add("Kazan Arena");
-        teamstuff.add("Nizhny Novgorod Stadium");
-        teamstuff.add("Samara Arena");
-        teamstuff.add("Volgograd Arena");
-        teamstuff.add("Mordovia Arena, Saransk");
-        teamstuff.add("Rostov Arena");
-        teamstuff.add("Fisht Stadium, Sochi");
-        teamstuff.add("Ekaterinburg Arena");
+        List<String> venues = new ArrayList<>();
+        venues.add("Luzhniki Stadium, Moscow");
+        venues.add("Spartak Stadium, Moscow");
+        venues.add("Saint Petersburg Stadium");
+        venues.add("Kaliningrad Stadium");
+        venues.add("Kazan Arena");
+        venues.add("Nizhny Novgorod Stadium");
+        venues.add("Samara Arena");
+        venues.add("Volgograd Arena");
+        venues.add("Mordovia Arena, Saransk");
+        venues.add("Rostov Arena");
+        venues.add("Fisht Stadium, Sochi");
+        venues.add("Ekaterinburg Arena");
 
         // Integer.parseInt throws NumberFormatException on null or non-numeric ids, and get throws
         // IndexOutOfBoundsException outside 0 to 11.
-        return teamstuff.get(Integer.parseInt(id));
+        return venues.get(Integer.parseInt(id));
     }
 
 
