@@ -72,18 +72,18 @@ public class CurrentMatcheDetailAdapter extends RecyclerView.Adapter<CurrentMatc
         if(position>=arrysinglematchhes.size()){
             return;
         }
-         final SingleMatchDetail movie = arrysinglematchhes.get(position);
-         holder.stadiumName.setText(Utils.getInstance().getVenues(movie.getV()));
+         final SingleMatchDetail match = arrysinglematchhes.get(position);
+         holder.stadiumName.setText(Utils.getInstance().getVenues(match.getV()));
 
         // If the home id passes isAlphanumeric, the raw id is shown with the unknown-flag image
         // and a click handler left from an earlier bind of this row is removed.
-        if(Utils.getInstance().isAlphanumeric(movie.getHi())){
-            holder.homeTeamtxt.setText(movie.getHi());
+        if(Utils.getInstance().isAlphanumeric(match.getHi())){
+            holder.homeTeamtxt.setText(match.getHi());
             holder.flaghometeam.setImageResource(R.drawable.flag_unknown);
             holder.flaghometeam.setOnClickListener(null);
         }else {
-            holder.homeTeamtxt.setText(Utils.getInstance().getShortTeamName(movie.getHi()));
-            holder.flaghometeam.setImageResource(Utils.getInstance().getFlag(movie.getHi()));
+            holder.homeTeamtxt.setText(Utils.getInstance().getShortTeamName(match.getHi()));
+            holder.flaghometeam.setImageResource(Utils.getInstance().getFlag(match.getHi()));
             // Tapping a real team's flag opens that team's match list and finishes this activity,
             // so team screens replace one another instead of piling up on the back stack.
             holder.flaghometeam.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +91,8 @@ public class CurrentMatcheDetailAdapter extends RecyclerView.Adapter<CurrentMatc
                 public void onClick(View view) {
                      // The comparison ignores case. Tapping the team this screen already shows
                      // does nothing.
-                     if (!currentTeamstr.equalsIgnoreCase(movie.getHi())) {
-                        context.startActivity(new Intent(context, CurrentTeamMatches.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team", movie.getHi()));
+                     if (!currentTeamstr.equalsIgnoreCase(match.getHi())) {
+                        context.startActivity(new Intent(context, CurrentTeamMatches.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team", match.getHi()));
                         context.finish();
                     }
                 }
@@ -101,70 +101,70 @@ public class CurrentMatcheDetailAdapter extends RecyclerView.Adapter<CurrentMatc
 
         // The away team follows the same rule as the home team: an id that passes isAlphanumeric
         // gets the raw text and the unknown flag.
-        if(Utils.getInstance().isAlphanumeric(movie.getAi())){
+        if(Utils.getInstance().isAlphanumeric(match.getAi())){
             holder.flagawayteam.setImageResource(R.drawable.flag_unknown);
-            holder.awayTeamtxt.setText(movie.getAi());
+            holder.awayTeamtxt.setText(match.getAi());
             holder.flagawayteam.setOnClickListener(null);
         }else {
-            holder.awayTeamtxt.setText(Utils.getInstance().getShortTeamName(movie.getAi()));
-            holder.flagawayteam.setImageResource(Utils.getInstance().getFlag(movie.getAi()));
+            holder.awayTeamtxt.setText(Utils.getInstance().getShortTeamName(match.getAi()));
+            holder.flagawayteam.setImageResource(Utils.getInstance().getFlag(match.getAi()));
             holder.flagawayteam.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                     if (!currentTeamstr.equalsIgnoreCase(movie.getAi())) {
-                        context.startActivity(new Intent(context, CurrentTeamMatches.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team", movie.getAi()));
+                     if (!currentTeamstr.equalsIgnoreCase(match.getAi())) {
+                        context.startActivity(new Intent(context, CurrentTeamMatches.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team", match.getAi()));
                         context.finish();
                     }
                 }
             });
         }
-        holder.txt_result.setText(movie.getR());
-        holder.matchdate_str.setText(Utils.getInstance().getStringDate(movie.getD()));
+        holder.txt_result.setText(match.getR());
+        holder.matchdate_str.setText(Utils.getInstance().getStringDate(match.getD()));
 
 
         // Group codes map to labels: "0" to "7" give Group A to H, "8" Last 16, "9" quarter final,
         // "10" semi final, "11" the trd4th label and "12" the final. The codes are distinct, so at
         // most one branch runs. Any other code sets no text here.
-        if (movie.getGroup().equalsIgnoreCase("0")) {
+        if (match.getGroup().equalsIgnoreCase("0")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_A));
         }
-        if (movie.getGroup().equalsIgnoreCase("1")) {
+        if (match.getGroup().equalsIgnoreCase("1")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_B));
         }
-        if (movie.getGroup().equalsIgnoreCase("2")) {
+        if (match.getGroup().equalsIgnoreCase("2")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_C));
         }
-        if (movie.getGroup().equalsIgnoreCase("3")) {
+        if (match.getGroup().equalsIgnoreCase("3")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_D));
         }
-        if (movie.getGroup().equalsIgnoreCase("4")) {
+        if (match.getGroup().equalsIgnoreCase("4")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_E));
         }
-        if (movie.getGroup().equalsIgnoreCase("5")) {
+        if (match.getGroup().equalsIgnoreCase("5")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_F));
         }
 
-        if (movie.getGroup().equalsIgnoreCase("6")) {
+        if (match.getGroup().equalsIgnoreCase("6")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_G));
         }
 
-        if (movie.getGroup().equalsIgnoreCase("7")) {
+        if (match.getGroup().equalsIgnoreCase("7")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Group_H));
         }
-        if (movie.getGroup().equalsIgnoreCase("8")) {
+        if (match.getGroup().equalsIgnoreCase("8")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Last_16));
         }
 
-        if (movie.getGroup().equalsIgnoreCase("9")) {
+        if (match.getGroup().equalsIgnoreCase("9")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Quarter_Final));
         }
-        if (movie.getGroup().equalsIgnoreCase("10")) {
+        if (match.getGroup().equalsIgnoreCase("10")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Semi_Final));
         }
-        if (movie.getGroup().equalsIgnoreCase("11")) {
+        if (match.getGroup().equalsIgnoreCase("11")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.trd4th));
         }
-        if (movie.getGroup().equalsIgnoreCase("12")) {
+        if (match.getGroup().equalsIgnoreCase("12")) {
             holder.grouptxt.setText(context.getResources().getString(R.string.Final));
         }
 

@@ -51,7 +51,7 @@ public class GroupMatchesViewBinder extends ViewBinder<ResultPointDetail, GroupM
 
 
     @Override
-    public void bindView(StickyHeaderViewAdapter stickyHeaderViewAdapter, ViewHolder viewHolder, final int position, ResultPointDetail movie) {
+    public void bindView(StickyHeaderViewAdapter stickyHeaderViewAdapter, ViewHolder viewHolder, final int position, ResultPointDetail entity) {
         // The card is read from arryREsultsposints at this position, not from the item passed in.
         // That position must index the same list the sticky-header adapter was given.
         final ResultPointDetail resultPointDetail = arryREsultsposints.get(position);

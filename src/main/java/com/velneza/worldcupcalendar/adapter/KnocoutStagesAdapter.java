@@ -105,7 +105,7 @@ public class KnocoutStagesAdapter extends BaseAdapter implements
         if (position > arryofKnocoutmatches.size()) {
             return rowView;
         }
-        final SingleMatchDetailKnocOuts movie = arryofKnocoutmatches.get(position);
+        final SingleMatchDetailKnocOuts match = arryofKnocoutmatches.get(position);
         holder.stadiumName = (TextView) rowView.findViewById(R.id.stadiumName);
         holder.grouptxt = (TextView) rowView.findViewById(R.id.grouptxt);
         holder.homeTeamtxt = (TextView) rowView
@@ -126,17 +126,17 @@ public class KnocoutStagesAdapter extends BaseAdapter implements
                 .findViewById(R.id.flagawayteam);
 
         holder.stadiumName.setText(Utils.getInstance().getVenues(
-                movie.getV()));
+                match.getV()));
         // When isAlphanumeric is true, the value is shown as it is with the unknown flag and no
         // click handler. Only the else branch makes the flag open the team's matches.
-        if (Utils.getInstance().isAlphanumeric(movie.getHi())) {
-            holder.homeTeamtxt.setText(movie.getHi());
+        if (Utils.getInstance().isAlphanumeric(match.getHi())) {
+            holder.homeTeamtxt.setText(match.getHi());
             holder.flaghometeam.setImageResource(R.drawable.flag_unknown);
         } else {
             holder.homeTeamtxt.setText(Utils.getInstance()
-                    .getShortTeamName(movie.getHi()));
+                    .getShortTeamName(match.getHi()));
             holder.flaghometeam.setImageResource(Utils.getInstance()
-                    .getFlag(movie.getHi()));
+                    .getFlag(match.getHi()));
             holder.flaghometeam.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -148,22 +148,22 @@ public class KnocoutStagesAdapter extends BaseAdapter implements
                             .startActivity(
                                     new Intent(activity, CurrentTeamMatches.class)
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team",
-                                            movie.getHi()));
+                                            match.getHi()));
                     activity.finish();
 
                 }
             });
         }
 
-        if (Utils.getInstance().isAlphanumeric(movie.getAi())) {
+        if (Utils.getInstance().isAlphanumeric(match.getAi())) {
             holder.flagawayteam.setImageResource(R.drawable.flag_unknown);
-            holder.awayTeamtxt.setText(movie.getAi());
+            holder.awayTeamtxt.setText(match.getAi());
         } else {
             holder.awayTeamtxt.setText(Utils.getInstance()
-                    .getShortTeamName(movie.getAi()));
+                    .getShortTeamName(match.getAi()));
 
             holder.flagawayteam.setImageResource(Utils.getInstance()
-                    .getFlag(movie.getAi()));
+                    .getFlag(match.getAi()));
 
             holder.flagawayteam.setOnClickListener(new View.OnClickListener() {
 
@@ -172,20 +172,20 @@ public class KnocoutStagesAdapter extends BaseAdapter implements
                     activity.startActivity(
                             new Intent(activity, CurrentTeamMatches.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .putExtra("team", movie.getAi()));
+                                    .putExtra("team", match.getAi()));
                     activity.finish();
 
                 }
             });
         }
-        holder.txt_result.setText(movie.getR());
+        holder.txt_result.setText(match.getR());
 
 
         holder.grouptxt
-                .setText(movie.getGroup());
+                .setText(match.getGroup());
 
 
-        holder.matchdate_str.setText(Utils.getInstance().getStringDate((movie.getD())));
+        holder.matchdate_str.setText(Utils.getInstance().getStringDate((match.getD())));
 
         return rowView;
     }

@@ -83,21 +83,21 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
         if (position >= arrysinglematchhes.size()) {
             return;
         }
-        final SingleMatchDetail movie = arrysinglematchhes.get(position);
+        final SingleMatchDetail match = arrysinglematchhes.get(position);
         holder.stadiumName.setText(Utils.getInstance().getVenues(
-                movie.getV()));
+                match.getV()));
         // When isAlphanumeric is true, the raw text and the unknown flag are shown and a recycled
         // row's listener is cleared. Otherwise the short name, the team flag and a click handler
         // are used.
-        if (Utils.getInstance().isAlphanumeric(movie.getHi())) {
-            holder.homeTeamtxt.setText(movie.getHi());
+        if (Utils.getInstance().isAlphanumeric(match.getHi())) {
+            holder.homeTeamtxt.setText(match.getHi());
             holder.flaghometeam.setImageResource(R.drawable.flag_unknown);
             holder.flaghometeam.setOnClickListener(null);
         } else {
             holder.homeTeamtxt.setText(Utils.getInstance()
-                    .getShortTeamName(movie.getHi()));
+                    .getShortTeamName(match.getHi()));
             holder.flaghometeam.setImageResource(Utils.getInstance()
-                    .getFlag(movie.getHi()));
+                    .getFlag(match.getHi()));
             holder.flaghometeam.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -109,22 +109,22 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
                             .startActivity(
                                     new Intent(context, CurrentTeamMatches.class)
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("team",
-                                            movie.getHi()));
+                                            match.getHi()));
 
                 }
             });
         }
 
-        if (Utils.getInstance().isAlphanumeric(movie.getAi())) {
+        if (Utils.getInstance().isAlphanumeric(match.getAi())) {
             holder.flagawayteam.setImageResource(R.drawable.flag_unknown);
-            holder.awayTeamtxt.setText(movie.getAi());
+            holder.awayTeamtxt.setText(match.getAi());
             holder.flagawayteam.setOnClickListener(null);
         } else {
             holder.awayTeamtxt.setText(Utils.getInstance()
-                    .getShortTeamName(movie.getAi()));
+                    .getShortTeamName(match.getAi()));
 
             holder.flagawayteam.setImageResource(Utils.getInstance()
-                    .getFlag(movie.getAi()));
+                    .getFlag(match.getAi()));
 
             holder.flagawayteam.setOnClickListener(new View.OnClickListener() {
 
@@ -133,91 +133,91 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
                     context.startActivity(
                             new Intent(context, CurrentTeamMatches.class)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .putExtra("team", movie.getAi()));
+                                    .putExtra("team", match.getAi()));
 
                 }
             });
         }
-        holder.txt_result.setText(movie.getR());
+        holder.txt_result.setText(match.getR());
 
 
         // Codes "0" to "7" map to Group A to H, then "8" is Last 16, "9" Quarter Final, "10" Semi
         // Final, "11" 3rd/4th and "12" Final. Every check runs, but at most one can match. Any
         // other code leaves grouptxt with its text from the layout or an earlier bind. A null
         // group throws NullPointerException.
-        if (movie.getGroup().equalsIgnoreCase("0"))
+        if (match.getGroup().equalsIgnoreCase("0"))
 
         {
             holder.grouptxt.setText("Group A");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("1"))
+        if (match.getGroup().equalsIgnoreCase("1"))
 
         {
             holder.grouptxt.setText("Group B");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("2"))
+        if (match.getGroup().equalsIgnoreCase("2"))
 
         {
             holder.grouptxt.setText("Group C");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("3"))
+        if (match.getGroup().equalsIgnoreCase("3"))
 
         {
             holder.grouptxt.setText("Group D");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("4"))
+        if (match.getGroup().equalsIgnoreCase("4"))
 
         {
             holder.grouptxt.setText("Group E");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("5"))
+        if (match.getGroup().equalsIgnoreCase("5"))
 
         {
             holder.grouptxt.setText("Group F");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("6"))
+        if (match.getGroup().equalsIgnoreCase("6"))
 
         {
             holder.grouptxt.setText("Group G");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("7"))
+        if (match.getGroup().equalsIgnoreCase("7"))
 
         {
             holder.grouptxt.setText("Group H");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("8"))
+        if (match.getGroup().equalsIgnoreCase("8"))
 
         {
             holder.grouptxt.setText("Last 16");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("9"))
+        if (match.getGroup().equalsIgnoreCase("9"))
 
         {
             holder.grouptxt.setText("Quarter Final");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("10"))
+        if (match.getGroup().equalsIgnoreCase("10"))
 
         {
             holder.grouptxt.setText("Semi Final");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("11"))
+        if (match.getGroup().equalsIgnoreCase("11"))
 
         {
             holder.grouptxt.setText("3rd/4th");
 
         }
-        if (movie.getGroup().equalsIgnoreCase("12"))
+        if (match.getGroup().equalsIgnoreCase("12"))
 
         {
             holder.grouptxt.setText("Final");
@@ -225,7 +225,7 @@ public class MatcheDetailAdapter extends RecyclerView.Adapter<MatcheDetailAdapte
         }
 
 
-        holder.matchdate_str.setText(Utils.getInstance().getStringDate((movie.getD())));
+        holder.matchdate_str.setText(Utils.getInstance().getStringDate((match.getD())));
     }
 
     @Override

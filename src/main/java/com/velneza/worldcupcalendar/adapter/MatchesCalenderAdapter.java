@@ -74,15 +74,15 @@ public class MatchesCalenderAdapter extends RecyclerView.Adapter<MatchesCalender
         if (position >= arrysinglematchhes.size()) {
             return;
         }
-        final MatchesDetail movie = arrysinglematchhes.get(position);
+        final MatchesDetail matchesDetail = arrysinglematchhes.get(position);
         // Each branch sets every visibility and the background, because one holder can be reused
         // for either kind of row. A header row shows only headertxt, on the header background.
-        if (movie.getStrType().equalsIgnoreCase(Utils.header)) {
+        if (matchesDetail.getStrType().equalsIgnoreCase(Utils.header)) {
             holder.headertxt.setVisibility(View.VISIBLE);
             holder.arrow.setVisibility(View.GONE);
             holder.matchday_text.setVisibility(View.GONE);
             holder.matchdaydate_text.setVisibility(View.GONE);
-            holder.headertxt.setText(movie.getStrmatchDay());
+            holder.headertxt.setText(matchesDetail.getStrmatchDay());
 
             holder.action_container.setBackground(context.getResources().getDrawable(R.drawable.matches_rowheader));
 
@@ -93,8 +93,8 @@ public class MatchesCalenderAdapter extends RecyclerView.Adapter<MatchesCalender
             holder.matchday_text.setVisibility(View.VISIBLE);
             holder.matchdaydate_text.setVisibility(View.VISIBLE);
             holder.action_container.setBackground(context.getResources().getDrawable(R.drawable.matches_rowbkg_on));
-            holder.matchday_text.setText(movie.getStrmatchDay());
-            holder.matchdaydate_text.setText(movie.getStrMatchDate());
+            holder.matchday_text.setText(matchesDetail.getStrmatchDay());
+            holder.matchdaydate_text.setText(matchesDetail.getStrMatchDate());
         }
         // A new listener is set on every bind so that it refers to the item at this position, not
         // the one a reused holder showed before.
@@ -105,19 +105,19 @@ public class MatchesCalenderAdapter extends RecyclerView.Adapter<MatchesCalender
                 // the id and header. Group rows open MatchDetailActivity with the id, header,
                 // start date and end date. Header rows do nothing. Both kinds send
                 // getKnocknoutid() as "id".
-                if (movie.getStrType().equalsIgnoreCase(Utils.knockout)) {
-                    context.startActivity(new Intent(context, KnockoutdetailActivity.class).putExtra("type", Utils.knockout).putExtra("header",movie.getStrmatchDay()).
+                if (matchesDetail.getStrType().equalsIgnoreCase(Utils.knockout)) {
+                    context.startActivity(new Intent(context, KnockoutdetailActivity.class).putExtra("type", Utils.knockout).putExtra("header",matchesDetail.getStrmatchDay()).
                             setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
-                            putExtra("id", movie.getKnocknoutid()));
+                            putExtra("id", matchesDetail.getKnocknoutid()));
 
 
-                } else if (movie.getStrType().equalsIgnoreCase(Utils.group)) {
+                } else if (matchesDetail.getStrType().equalsIgnoreCase(Utils.group)) {
                     context.startActivity(new Intent(context, MatchDetailActivity.class).putExtra("type", Utils.group).
                             setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
-                            putExtra("id", movie.getKnocknoutid()).putExtra("startdate", movie.getStrStartdate()).putExtra("header", movie.getStrmatchDay()).putExtra("enddate", movie.getStrenddate()));
+                            putExtra("id", matchesDetail.getKnocknoutid()).putExtra("startdate", matchesDetail.getStrStartdate()).putExtra("header", matchesDetail.getStrmatchDay()).putExtra("enddate", matchesDetail.getStrenddate()));
 
 
-                } else if (movie.getStrType().equalsIgnoreCase(Utils.header)) {
+                } else if (matchesDetail.getStrType().equalsIgnoreCase(Utils.header)) {
 
                 }
 
