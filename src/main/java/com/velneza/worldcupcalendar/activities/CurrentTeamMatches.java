@@ -399,7 +399,7 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                 String str = MsgHeader + " " + MsgDescp;
                 // The toast is only a notice. loadRewardedAd still runs and returns at once if no
                 // ad has loaded.
-                if (!InternetHelper.CheckInternetConectivityandShowToast(CurrentTeamMatches.this)) {
+                if (!InternetHelper.isInternetConnected(CurrentTeamMatches.this)) {
                     Toast.makeText(CurrentTeamMatches.this, str, Toast.LENGTH_SHORT).show();
                 }
 

@@ -293,7 +293,7 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                     internetConnection = getResources().getString(R.string.NO_CONNECTION_TITLE) + " "
                             + getResources().getString(R.string.CONNECTION_REQUIRED_MESSAGE);
                     // Without a connection only a toast is shown; the steps below still run.
-                    isInternet = InternetHelper.CheckInternetConectivityandShowToast(DiscoverNationalAnthemsActivity.this);
+                    isInternet = InternetHelper.isInternetConnected(DiscoverNationalAnthemsActivity.this);
                     if (!isInternet) {
                         Toast.makeText(DiscoverNationalAnthemsActivity.this, internetConnection, Toast.LENGTH_SHORT).show();
                     }
@@ -360,7 +360,7 @@ public class DiscoverNationalAnthemsActivity extends AppCompatActivity implement
                 public void onClick(View v) {
                     internetConnection = getResources().getString(R.string.NO_CONNECTION_TITLE) + " "
                             + getResources().getString(R.string.CONNECTION_REQUIRED_MESSAGE);
-                    isInternet = InternetHelper.CheckInternetConectivityandShowToast(DiscoverNationalAnthemsActivity.this);
+                    isInternet = InternetHelper.isInternetConnected(DiscoverNationalAnthemsActivity.this);
                     if (!isInternet) {
                         Toast.makeText(DiscoverNationalAnthemsActivity.this, internetConnection, Toast.LENGTH_SHORT).show();
                     }

@@ -34,7 +34,7 @@ public class NewsSummmaryActivity extends Activity {
         String title = null;
         preferenceManager = new PreferenceManager(getApplicationContext());
         internetConnection = getResources().getString(R.string.NO_CONNECTION_TITLE) + " " + getResources().getString(R.string.CONNECTION_REQUIRED_MESSAGE);
-        isInternet = InternetHelper.CheckInternetConectivityandShowToast(NewsSummmaryActivity.this);
+        isInternet = InternetHelper.isInternetConnected(NewsSummmaryActivity.this);
         // Only a toast is shown when offline; the page load below is still attempted.
         if (!isInternet) {
             Toast.makeText(NewsSummmaryActivity.this, internetConnection, Toast.LENGTH_SHORT).show();

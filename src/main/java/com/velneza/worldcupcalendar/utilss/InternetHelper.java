@@ -7,10 +7,9 @@ import android.net.NetworkInfo;
 public class InternetHelper {
 
     /**
-     * True when the active network is connected. Despite the name it shows nothing; callers show
-     * their own message.
+     * True when the active network is connected. It shows nothing; callers show their own message.
      */
-    public static boolean CheckInternetConectivityandShowToast(Context context) {
+    public static boolean isInternetConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
