@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -448,7 +447,6 @@ public class CurrentTeamMatches extends BaseActivity implements IabBroadcastRece
                     // The unlock is stored per team, so later taps on this team play the anthem
                     // without the dialog.
                     preferenceManager.setAnthemeAvailable(strTeam, true);
-                    Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + "raw" + "/" + strTeam);
                     playAntheme();
                     // Reset so that the next ad starts out unrewarded.
                     rewardEarned = false;

@@ -47,7 +47,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -418,13 +417,6 @@ public class NewsFeedActivity extends Activity {
                 }
                 if (title != null && link != null && desc != null && imageUrl != null) {
                     if (isItem) {
-                        Random rand = new Random();
-
-                        int r = rand.nextInt(256);
-                        int g = rand.nextInt(256);
-                        int b = rand.nextInt(256);
-
-                        int color = Color.argb(255, r, g, b);
                         // fromHtml strips markup and decodes entities, so "A &amp; B" becomes "A &
                         // B".
                         Spanned spannedTitle = Html.fromHtml(title);
