@@ -2,6 +2,7 @@ package com.velneza.worldcupcalendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         StandInServerRule.waitFor(() -> !my.getString(Utils.groupdata, "").isEmpty()
                 && !my.getString(Utils.knocoutdata, "").isEmpty() && !my.getString(Utils.teamposints, "").isEmpty());
         // The countdown ticks once a second on the main looper.

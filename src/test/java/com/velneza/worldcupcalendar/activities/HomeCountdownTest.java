@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class HomeCountdownTest {
         server.serve(file, data.replaceFirst(oldDate, date));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PreferenceManager prefs = new PreferenceManager(home);
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         StandInServerRule.waitFor(() -> !my.getString(Utils.groupdata, "").isEmpty()
                 && !my.getString(Utils.knocoutdata, "").isEmpty() && !my.getString(Utils.teamposints, "").isEmpty());
         assertEquals(date, first ? prefs.getFirstMatchDate() : prefs.getFinalMatchDate());
@@ -85,7 +86,7 @@ public class HomeCountdownTest {
 
     @Test
     public void anErrorAnswerKeepsTheCachedData() throws Exception {
-        SharedPreferences my = Robolectric.buildActivity(HomeActivity.class).setup().get().getSharedPreferences("My", 0);
+        SharedPreferences my = Robolectric.buildActivity(HomeActivity.class).setup().get().getSharedPreferences("My", Context.MODE_PRIVATE);
         String[] keys = {Utils.groupdata, Utils.knocoutdata, Utils.teamposints};
         StandInServerRule.waitFor(() -> Arrays.stream(keys).noneMatch(k -> my.getString(k, "").isEmpty()));
         String[] cached = Arrays.stream(keys).map(k -> my.getString(k, "")).toArray(String[]::new);

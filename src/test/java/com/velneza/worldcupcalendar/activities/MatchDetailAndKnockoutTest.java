@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -132,7 +133,7 @@ public class MatchDetailAndKnockoutTest {
     public void knockoutRowShowsTheFiveRoundsUnderHeadersAndPullFetchesAgain() throws Exception {
         // The program's start caches the knockouts that this screen shows.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        StandInServerRule.waitFor(() -> !home.getSharedPreferences("My", 0).getString(Utils.knocoutdata, "").isEmpty());
+        StandInServerRule.waitFor(() -> !home.getSharedPreferences("My", Context.MODE_PRIVATE).getString(Utils.knocoutdata, "").isEmpty());
         Intent intent = openFromCalendar(4);
         assertEquals(KnockoutdetailActivity.class.getName(), intent.getComponent().getClassName());
         KnockoutdetailActivity detail = Robolectric.buildActivity(KnockoutdetailActivity.class, intent).setup().get();
@@ -165,7 +166,7 @@ public class MatchDetailAndKnockoutTest {
         StandInServerRule.waitFor(() -> sticky.getListChildCount() == 16 && !swipe.isRefreshing());
         assertFalse(loader.isShowing());
 
-        errorRepliesKeepTheKnockouts(server, detail.getSharedPreferences("My", 0), swipe, sticky);
+        errorRepliesKeepTheKnockouts(server, detail.getSharedPreferences("My", Context.MODE_PRIVATE), swipe, sticky);
     }
 
     /**

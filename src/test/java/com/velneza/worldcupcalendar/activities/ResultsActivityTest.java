@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -102,7 +103,7 @@ public class ResultsActivityTest {
     public void aTeamRowOpensItsTeamAndViewMatchesOpensItsGroupsSixMatches() {
         // From the program's start, which caches the group matches that the pool screen lists.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         StandInServerRule.waitFor(() -> !my.getString(Utils.groupdata, "").isEmpty()
                 && !my.getString(Utils.teamposints, "").isEmpty());
         home.findViewById(R.id.results_container).performClick();
@@ -172,7 +173,7 @@ public class ResultsActivityTest {
     public void theTeamsScreensErrorReplyKeepsTheStoredStandings() throws Exception {
         ResultsActivity results = Robolectric.buildActivity(ResultsActivity.class).setup().get();
         StandInServerRule.waitFor(() -> ((StickyListHeadersListView) results.findViewById(R.id.sticky_result)).getListChildCount() == 8);
-        SharedPreferences my = results.getSharedPreferences("My", 0);
+        SharedPreferences my = results.getSharedPreferences("My", Context.MODE_PRIVATE);
         String points = my.getString(Utils.teamposints, "");
         server.serve("group_matches.txt", "0 not json");
         int before = server.requests("get_group_stats.php").size();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -74,7 +75,7 @@ public class TeamScreenTest {
     @Test
     public void flagOpensTheTeamWithItsMatchesStandingsSquadAndOpponents() {
         TeamsActivity teams = Robolectric.buildActivity(TeamsActivity.class).setup().get();
-        StandInServerRule.waitFor(() -> !teams.getSharedPreferences("My", 0).getString(Utils.teamposints, "").isEmpty());
+        StandInServerRule.waitFor(() -> !teams.getSharedPreferences("My", Context.MODE_PRIVATE).getString(Utils.teamposints, "").isEmpty());
         teams.findViewById(R.id.img_es).performClick();
         Intent opened = shadowOf(teams).getNextStartedActivity();
         CurrentTeamMatches spain = Robolectric.buildActivity(CurrentTeamMatches.class, opened).setup().get();
@@ -115,7 +116,7 @@ public class TeamScreenTest {
         Intent spainIntent = new Intent().putExtra("team", "5");
         CurrentTeamMatches first = Robolectric.buildActivity(CurrentTeamMatches.class, spainIntent).setup().get();
         StandInServerRule.waitFor(() -> squad(first).size() == 14);
-        String matches = first.getSharedPreferences("My", 0).getString(Utils.currentteammatch, "");
+        String matches = first.getSharedPreferences("My", Context.MODE_PRIVATE).getString(Utils.currentteammatch, "");
         String players = new String(Files.readAllBytes(Paths.get(System.getProperty("stubserver.data"), "players.txt")), "UTF-8");
         server.serve("players.txt", players + "ESP|FORWARDS|Nuevo Delantero\n");
         server.serve("group_matches.txt", "0\n"); // a row the server cannot read: it answers 500
@@ -124,7 +125,7 @@ public class TeamScreenTest {
         StandInServerRule.waitFor(() -> squad(spain).size() == 15 && server.requests("get_group_matches_list.php").size() == 2);
         long settled = System.currentTimeMillis() + 500;
         StandInServerRule.waitFor(() -> System.currentTimeMillis() > settled);
-        SharedPreferences my = spain.getSharedPreferences("My", 0);
+        SharedPreferences my = spain.getSharedPreferences("My", Context.MODE_PRIVATE);
         assertEquals(matches, my.getString(Utils.currentteammatch, ""));
         assertEquals(3, ((RecyclerView) spain.findViewById(R.id.recylerforteams)).getAdapter().getItemCount());
 

@@ -12,6 +12,7 @@ import static com.velneza.worldcupcalendar.activities.ResultsActivityTest.line;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public class CalendarFragmentTest {
     @Test
     public void homesTabsShowTheCachedKnockoutsAndStandingsAndPullFetchesAgain() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         StandInServerRule.waitFor(() -> !my.getString(Utils.teamposints, "").isEmpty()
                 && !my.getString(Utils.knocoutdata, "").isEmpty());
         View frame = home.findViewById(R.id.frame_layout);
@@ -69,7 +70,7 @@ public class CalendarFragmentTest {
     /** Home, once its fetches have filled the cache. */
     static HomeActivity home() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         StandInServerRule.waitFor(() -> !my.getString(Utils.teamposints, "").isEmpty()
                 && !my.getString(Utils.knocoutdata, "").isEmpty());
         return home;
@@ -86,7 +87,7 @@ public class CalendarFragmentTest {
     @Test
     public void aPullsReplyChangesTheListsOnlyOnTheMainThread() throws Exception {
         HomeActivity home = home();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         View frame = home.findViewById(R.id.frame_layout);
         // Older copies: the first match of the round of 16 alone, and Russia a point more.
         String knockouts = my.getString(Utils.knocoutdata, "");
@@ -113,7 +114,7 @@ public class CalendarFragmentTest {
     @Test
     public void aPullAnsweredWithAnErrorKeepsTheCachedTabsAndStopsLoaderAndSpinner() throws Exception {
         HomeActivity home = home();
-        SharedPreferences my = home.getSharedPreferences("My", 0);
+        SharedPreferences my = home.getSharedPreferences("My", Context.MODE_PRIVATE);
         String points = my.getString(Utils.teamposints, "");
         View frame = home.findViewById(R.id.frame_layout);
         // The loader as a screen opened before leaves it (home sets none).

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -31,7 +32,7 @@ public class AppRaterTest {
 
     /** Home on its third launch, first launched the given days ago, brought back once. */
     private ActivityController<HomeActivity> returnHome(long daysAgo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
                 .putLong("launch_count", 2).putLong("date_firstlaunch", System.currentTimeMillis() - daysAgo * DAY).commit();
         return Robolectric.buildActivity(HomeActivity.class).setup().pause().resume();
     }

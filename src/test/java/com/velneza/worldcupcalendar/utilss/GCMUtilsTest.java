@@ -2,6 +2,7 @@ package com.velneza.worldcupcalendar.utilss;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velneza.worldcupcalendar.StandInServerRule;
@@ -31,7 +32,7 @@ public class GCMUtilsTest {
 
     @Test
     public void firstStartRegistersTheTokenOnceForThisVersion() {
-        SharedPreferences my = RuntimeEnvironment.getApplication().getSharedPreferences("My", 0);
+        SharedPreferences my = RuntimeEnvironment.getApplication().getSharedPreferences("My", Context.MODE_PRIVATE);
         List<StandInServerRule.Request> sent = launch(my);
         assertEquals(1, sent.size());
         assertEquals("token=" + my.getString(Utils.PREF_DEVICE_TOKEN, "") + "&app=com.velneza.worldcupcalendar&version=1&lang=en&locale=en_US",
